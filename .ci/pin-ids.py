@@ -44,9 +44,17 @@ for d in os.listdir(RES):
                 for a in el.findall('attr'):
                     defined.add(('attr', a.get('name')))
 
+# The raw resources that the build makes from src/main/data/<name>.sql.
+for f in glob.glob(os.path.join(ROOT, 'src/main/data/*.sql')):
+    defined.add(('raw', os.path.basename(f)[:-4]))
+
 lines = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by .ci/pin-ids.py: ids that the committed R classes give. -->', '<resources>']
 for (kind, name), v in sorted(ids.items(), key=lambda kv: kv[1]):
     if (kind, name) in defined:
         lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (kind, name, v))
+        if kind == 'id':
+            # aapt checks public ids before it reads the layouts' @+id when res comes from more
+            # than one folder, so each pinned id is also declared here.
+            lines.append('    <item type="id" name="%s" />' % name)
 lines.append('</resources>')
 open(os.path.join(RES, 'values/public.xml'), 'w').write('\n'.join(lines) + '\n')

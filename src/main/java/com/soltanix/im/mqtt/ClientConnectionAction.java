@@ -101,7 +101,6 @@ public class ClientConnectionAction {
 
 			MqttAndroidClient client = connections.createClient(mcontext, uri, clientId);
 			client.setTraceEnabled(LogUtil.OpenBug);
-			client.setDebugUnregister(LogUtil.OpenBug);
 			// if ssl is enable set ssl socket connection
 			if (ssl) {
 				if (ssl_key != null) {

@@ -224,7 +224,7 @@ public class ChatUtils {
     			// A missing or differently typed body leaves content as it was.
     			if(message.getMsgBody()!=null&&message.getMsgBody() instanceof ArticleMessageBody){
     				ArticleMessageBody messageBody=(ArticleMessageBody)message.getMsgBody();
-    				ArticleMsgVO body=(ArticleMsgVO)messageBody.getBody();
+    				ArticleMsgVO body=messageBody.getArticleMsg();
 					if(body!=null){
 						//将BODY转化为字符串
 						String json = new Gson().toJson(body, ArticleMsgVO.class);

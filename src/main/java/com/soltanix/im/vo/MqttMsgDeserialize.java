@@ -28,7 +28,7 @@ public class MqttMsgDeserialize implements JsonDeserializer<MqttMsg>{
         // recurse back into this method.
         GsonBuilder b = new GsonBuilder();
         // public fields (content, msgBody, ...) are filled in by hand below
-        b.excludeFieldsWithModifiers(Modifier.PUBLIC);
+        b.excludeFieldsWithModifiers(Modifier.PUBLIC, Modifier.STATIC, Modifier.TRANSIENT);
         Gson gson = b.create();
         Type listType = new TypeToken<MqttMsg>() {}.getType();
 

@@ -9,7 +9,7 @@ public class BasePicViewVO implements Serializable {
 	
 	public static final String PARAM_picAdapter = "picAdapter";
 	
-	PicAdapter picAdapter;
+	transient PicAdapter picAdapter;
 
 	public PicAdapter getPicAdapter() {
 		return picAdapter;

@@ -1,5 +1,9 @@
 package nf.framework.core.util;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -71,6 +75,42 @@ public class AreaOpe {
     }
 
     public static final HashMap<String, String> ALL_AREAS = queryArea();
+
+    /** The area table on the class path: one "code<TAB>name" a line, UTF-8; "#" starts a comment. */
+    private static final String AREA_FILE = "areas.txt";
+
+    /**
+     * Reads the area table into code -> name; a missing or unreadable table gives an empty map.
+     */
+    public static HashMap<String, String> queryArea() {
+        HashMap<String, String> areas = new HashMap<String, String>();
+        InputStream in = AreaOpe.class.getResourceAsStream(AREA_FILE);
+        if (in == null) {
+            return areas;
+        }
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                line = line.trim();
+                if (line.length() == 0 || line.startsWith("#")) {
+                    continue;
+                }
+                String[] codeAndName = line.split("\t", 2);
+                if (codeAndName.length == 2) {
+                    areas.put(codeAndName[0].trim(), codeAndName[1].trim());
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+            }
+        }
+        return areas;
+    }
 
     public static String GetArea(String areaCode) {
         // 111.111

@@ -1,0 +1,33 @@
+// Stand-in for the Tencent Open SDK's com.tencent.tauth.Tencent (not served by any registry).
+// There is no QQ client or QQ service here: a share reports back as the SDK does when the user
+// cancels it.
+package com.tencent.tauth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+public class Tencent {
+
+	private final String mAppId;
+
+	private Tencent(String appId) {
+		mAppId = appId;
+	}
+
+	public static Tencent createInstance(String appId, Context context) {
+		return new Tencent(appId);
+	}
+
+	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
+		if (listener != null) {
+			listener.onCancel();
+		}
+	}
+
+	public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
+		if (listener != null) {
+			listener.onCancel();
+		}
+	}
+}

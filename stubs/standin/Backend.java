@@ -1,0 +1,390 @@
+/*
+ * Stand-in for the app's HTTP backend, which can't be had here: a small in-memory server on this
+ * machine, seeded from stubs/standin/seed.json. Each endpoint the request classes call is one row
+ * of the route table below: an operation on a named collection of the store. Every answer is the
+ * envelope the request classes parse: {result, errMsg, errorCode, errorType, hasNext, retObj}.
+ * The app's hosts reach it as an HTTP proxy (http.proxyHost / http.proxyPort), so any host name
+ * works and only the path picks the endpoint.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Backend {
+
+	/** What one endpoint does with a request; returns the envelope's retObj. */
+	public interface Op {
+		Object apply(Request request) throws Refusal;
+	}
+
+	/** An answer with result false. */
+	public static class Refusal extends Exception {
+		final String errorCode;
+
+		public Refusal(String errorCode, String message) {
+			super(message);
+			this.errorCode = errorCode;
+		}
+	}
+
+	/** One request: its path, its parameters (query and form or multipart body) and uploaded files. */
+	public class Request {
+		public final String path;
+		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+		public final Map<String, String> fileNames = new HashMap<String, String>();
+		boolean hasNext;
+
+		Request(String path) {
+			this.path = path;
+		}
+
+		public String param(String name) {
+			return params.get(name);
+		}
+
+		/** The last segment of the path, for routes such as issue/get/<id>. */
+		public String tail() {
+			return path.substring(path.lastIndexOf('/') + 1);
+		}
+
+		/** The signed-in user of the tokenKey; refuses with INVALID_TOKENKEY when it is unknown. */
+		public JsonObject user() throws Refusal {
+			String token = param("tokenKey");
+			for (JsonElement e : collection("users")) {
+				JsonObject user = e.getAsJsonObject();
+				if (token != null && user.has("tokenKey") && token.equals(user.get("tokenKey").getAsString())) {
+					return user;
+				}
+			}
+			throw new Refusal("INVALID_TOKENKEY", "请重新登录");
+		}
+	}
+
+	private final JsonObject store;
+	private final Map<String, Op> routes = new LinkedHashMap<String, Op>();
+	private final Map<String, byte[]> storedFiles = new HashMap<String, byte[]>();
+	private final List<String> log = new ArrayList<String>();
+	private HttpServer server;
+	private int nextId = 1000;
+
+	public Backend(File seed) throws IOException {
+		store = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
+				.getAsJsonObject();
+		Routes.register(this);
+	}
+
+	/** Starts on 127.0.0.1 at the given port (0: any free port). */
+	public Backend start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this::handle);
+		server.start();
+		return this;
+	}
+
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/** Points the JVM's HTTP at this server, as the app's runs here do. */
+	public void useAsProxy() {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port()));
+		System.setProperty("http.nonProxyHosts", "");
+	}
+
+	/** The paths requested so far, in order. */
+	public synchronized List<String> log() {
+		return new ArrayList<String>(log);
+	}
+
+	public void route(String pattern, Op op) {
+		routes.put(pattern, op);
+	}
+
+	public synchronized JsonArray collection(String name) {
+		if (!store.has(name)) {
+			store.add(name, new JsonArray());
+		}
+		return store.getAsJsonArray(name);
+	}
+
+	public synchronized JsonObject object(String name) {
+		if (!store.has(name)) {
+			store.add(name, new JsonObject());
+		}
+		return store.getAsJsonObject(name);
+	}
+
+	public synchronized int newId() {
+		return nextId++;
+	}
+
+	// ---- operations the route table is made of ----
+
+	/** The items of a collection whose fields equal the given request parameters, one page of them. */
+	public Op page(final String collection, final String... filters) {
+		return new Op() {
+			public Object apply(Request r) {
+				JsonArray matching = new JsonArray();
+				for (JsonElement e : collection(collection)) {
+					if (matches(e.getAsJsonObject(), r, filters)) {
+						matching.add(e);
+					}
+				}
+				return pageOf(matching, r);
+			}
+		};
+	}
+
+	public JsonArray pageOf(JsonArray items, Request r) {
+		int index = intParam(r, 1, "pageIndex", "ec_p");
+		int size = intParam(r, items.size() == 0 ? 1 : items.size(), "pageSize", "ec_crd");
+		JsonArray page = new JsonArray();
+		int from = (index - 1) * size;
+		for (int i = from; i < Math.min(items.size(), from + size); i++) {
+			page.add(items.get(i));
+		}
+		r.hasNext = from + size < items.size();
+		return page;
+	}
+
+	/** The item of a collection whose "id" is the given parameter, or the path's last segment. */
+	public Op get(final String collection, final String idParam) {
+		return new Op() {
+			public Object apply(Request r) throws Refusal {
+				String id = idParam == null ? r.tail() : r.param(idParam);
+				JsonObject item = find(collection, "id", id);
+				if (item == null) {
+					throw new Refusal("NOT_FOUND", "数据不存在");
+				}
+				return item;
+			}
+		};
+	}
+
+	/** A fixed object of the store. */
+	public Op object(final String name, final boolean needsSession) {
+		return new Op() {
+			public Object apply(Request r) throws Refusal {
+				if (needsSession) {
+					r.user();
+				}
+				return object(name);
+			}
+		};
+	}
+
+	/** Adds an item made of the request's parameters (tokenKey left out), with a new id. */
+	public Op add(final String collection) {
+		return new Op() {
+			public Object apply(Request r) throws Refusal {
+				JsonObject user = r.user();
+				JsonObject item = new JsonObject();
+				for (Map.Entry<String, String> p : r.params.entrySet()) {
+					if (!p.getKey().equals("tokenKey")) {
+						item.addProperty(p.getKey(), p.getValue());
+					}
+				}
+				item.addProperty("id", newId());
+				item.addProperty("userId", user.get("id").getAsInt());
+				item.addProperty("createTime", System.currentTimeMillis());
+				synchronized (Backend.this) {
+					collection(collection).add(item);
+				}
+				return item;
+			}
+		};
+	}
+
+	public synchronized JsonObject find(String collection, String field, String value) {
+		for (JsonElement e : collection(collection)) {
+			JsonObject o = e.getAsJsonObject();
+			if (o.has(field) && value != null && value.equals(o.get(field).getAsString())) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	private static boolean matches(JsonObject item, Request r, String[] filters) {
+		for (String f : filters) {
+			String field = f.startsWith("ec_f_") ? f.substring(5) : f;
+			String want = r.param(f);
+			if (want != null && !want.isEmpty()) {
+				if (!item.has(field) || !want.equals(item.get(field).getAsString())) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
+	private static int intParam(Request r, int fallback, String... names) {
+		for (String n : names) {
+			String v = r.param(n);
+			if (v != null && !v.isEmpty()) {
+				return Integer.parseInt(v);
+			}
+		}
+		return fallback;
+	}
+
+	// ---- HTTP ----
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+		synchronized (this) {
+			log.add(path);
+		}
+		try {
+			Request r = new Request(path);
+			readParams(exchange, r);
+			byte[] file;
+			synchronized (this) {
+				file = storedFiles.get(path);
+			}
+			if (file != null) {
+				send(exchange, 200, contentType(path), file);
+				return;
+			}
+			if (path.endsWith(".html")) {
+				send(exchange, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			Op op = lookup(path);
+			if (op == null) {
+				send(exchange, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			JsonObject envelope = new JsonObject();
+			try {
+				Object ret = op.apply(r);
+				envelope.addProperty("result", true);
+				envelope.addProperty("errMsg", "");
+				envelope.addProperty("errorCode", "");
+				envelope.addProperty("errorType", 0);
+				envelope.addProperty("hasNext", r.hasNext);
+				envelope.add("retObj", ret instanceof JsonElement ? (JsonElement) ret
+						: ret == null ? null : new Gson().toJsonTree(ret));
+			} catch (Refusal refusal) {
+				envelope.addProperty("result", false);
+				envelope.addProperty("errMsg", refusal.getMessage());
+				envelope.addProperty("errorCode", refusal.errorCode);
+				envelope.addProperty("errorType", 1);
+				envelope.addProperty("hasNext", false);
+			}
+			send(exchange, 200, "application/json; charset=utf-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
+		} catch (RuntimeException e) {
+			send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	private Op lookup(String path) {
+		String[] segments = path.split("/");
+		for (Map.Entry<String, Op> route : routes.entrySet()) {
+			String[] pattern = route.getKey().split("/");
+			// A route names the end of the path: the hosts' own prefixes stay free.
+			if (pattern.length > segments.length) {
+				continue;
+			}
+			int offset = segments.length - pattern.length;
+			boolean same = true;
+			for (int i = 0; i < pattern.length && same; i++) {
+				same = pattern[i].equals("*") || pattern[i].equals(segments[offset + i]);
+			}
+			if (same) {
+				return route.getValue();
+			}
+		}
+		return null;
+	}
+
+	/** Stores an uploaded file and gives back the URL it is served at. */
+	public synchronized String storeFile(String name, byte[] data) {
+		String ext = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
+		String path = "files/" + newId() + ext;
+		storedFiles.put(path, data);
+		return "http://files.ydb.example/" + path;
+	}
+
+	private static String contentType(String path) {
+		String p = path.toLowerCase();
+		if (p.endsWith(".jpg") || p.endsWith(".jpeg")) return "image/jpeg";
+		if (p.endsWith(".png")) return "image/png";
+		if (p.endsWith(".amr")) return "audio/amr";
+		return "application/octet-stream";
+	}
+
+	/** The sign-in and info pages: plain stand-in pages; the app's JS bridge is played by runs. */
+	private static String page(String path) {
+		return "<html><head><title>" + path + "</title></head><body><h3>" + path + "</h3>"
+				+ "<form method=\"post\" action=\"/Passport/login\">"
+				+ "<input name=\"mobile\"/><input name=\"password\" type=\"password\"/>"
+				+ "<button>OK</button></form></body></html>";
+	}
+
+	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private static void readParams(HttpExchange exchange, Request r) throws IOException {
+		decodeForm(exchange.getRequestURI().getRawQuery(), r.params);
+		InputStream in = exchange.getRequestBody();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		in.transferTo(buffer);
+		byte[] body = buffer.toByteArray();
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), r);
+		} else if (body.length > 0) {
+			decodeForm(new String(body, StandardCharsets.UTF_8), r.params);
+		}
+	}
+
+	static void decodeForm(String form, Map<String, String> into) {
+		if (form == null || form.isEmpty()) {
+			return;
+		}
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	static JsonPrimitive text(String s) {
+		return new JsonPrimitive(s);
+	}
+}
