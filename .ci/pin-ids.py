@@ -20,6 +20,7 @@ for pkg in COMMITTED:
             ids[(kind, m.group(1))] = int(m.group(2), 0)
 
 defined = set()
+declared_ids = set()  # ids that a values file other than public.xml already declares
 VALUE_TAGS = {'string': 'string', 'color': 'color', 'dimen': 'dimen', 'style': 'style', 'attr': 'attr',
               'string-array': 'array', 'integer-array': 'array', 'array': 'array', 'bool': 'bool', 'integer': 'integer'}
 for d in os.listdir(RES):
@@ -38,6 +39,8 @@ for d in os.listdir(RES):
             n = el.get('name')
             if el.tag == 'item' and el.get('type'):
                 defined.add((el.get('type'), n))
+                if el.get('type') == 'id':
+                    declared_ids.add(n)
             elif el.tag in VALUE_TAGS and n:
                 defined.add((VALUE_TAGS[el.tag], n.split(':')[-1] if el.tag != 'attr' else n))
             elif el.tag == 'declare-styleable':
@@ -52,7 +55,7 @@ lines = ['<?xml version="1.0" encoding="utf-8"?>', '<!-- Written by .ci/pin-ids.
 for (kind, name), v in sorted(ids.items(), key=lambda kv: kv[1]):
     if (kind, name) in defined:
         lines.append('    <public type="%s" name="%s" id="0x%08x" />' % (kind, name, v))
-        if kind == 'id':
+        if kind == 'id' and name not in declared_ids:
             # aapt checks public ids before it reads the layouts' @+id when res comes from more
             # than one folder, so each pinned id is also declared here.
             lines.append('    <item type="id" name="%s" />' % name)

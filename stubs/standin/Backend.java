@@ -53,6 +53,8 @@ public class Backend {
 	public class Request {
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<String, String>();
+		/** Every value of each parameter, in order (a form may repeat a name, e.g. "images"). */
+		public final Map<String, List<String>> values = new LinkedHashMap<String, List<String>>();
 		public final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 		public final Map<String, String> fileNames = new HashMap<String, String>();
 		boolean hasNext;
@@ -65,17 +67,37 @@ public class Backend {
 			return params.get(name);
 		}
 
+		/** All values sent under the name, none when it is absent. */
+		public List<String> params(String name) {
+			List<String> all = values.get(name);
+			return all == null ? new ArrayList<String>() : all;
+		}
+
+		void add(String name, String value) {
+			params.put(name, value);
+			values.computeIfAbsent(name, k -> new ArrayList<String>()).add(value);
+		}
+
+		/** The path's segment counted from the end: 1 is the last, 2 the one before it. */
+		public String segment(int fromEnd) {
+			String[] segments = path.split("/");
+			return segments[segments.length - fromEnd];
+		}
+
 		/** The last segment of the path, for routes such as issue/get/<id>. */
 		public String tail() {
 			return path.substring(path.lastIndexOf('/') + 1);
 		}
 
-		/** The signed-in user of the tokenKey; refuses with INVALID_TOKENKEY when it is unknown. */
+		/**
+		 * The signed-in user whose "token" the request sends as tokenKey; refuses with
+		 * INVALID_TOKENKEY when it is unknown.
+		 */
 		public JsonObject user() throws Refusal {
 			String token = param("tokenKey");
 			for (JsonElement e : collection("users")) {
 				JsonObject user = e.getAsJsonObject();
-				if (token != null && user.has("tokenKey") && token.equals(user.get("tokenKey").getAsString())) {
+				if (token != null && user.has("token") && token.equals(user.get("token").getAsString())) {
 					return user;
 				}
 			}
@@ -148,26 +170,55 @@ public class Backend {
 
 	// ---- operations the route table is made of ----
 
-	/** The items of a collection whose fields equal the given request parameters, one page of them. */
+	/**
+	 * The items of a collection whose fields equal the given request parameters (a name such as
+	 * "ec_f_user.userID" names the field user.userID), one page of them. The session is checked
+	 * when the request sends a tokenKey.
+	 */
 	public Op page(final String collection, final String... filters) {
 		return new Op() {
-			public Object apply(Request r) {
-				JsonArray matching = new JsonArray();
-				for (JsonElement e : collection(collection)) {
-					if (matches(e.getAsJsonObject(), r, filters)) {
-						matching.add(e);
-					}
+			public Object apply(Request r) throws Refusal {
+				if (r.param("tokenKey") != null) {
+					r.user();
 				}
-				return pageOf(matching, r);
+				return pageOf(select(collection(collection), r, filters), r);
 			}
 		};
 	}
 
+	/**
+	 * The items matching the filters, sorted by an "ec_s_<field>" parameter ("asc" or "desc")
+	 * when the request sends one.
+	 */
+	public JsonArray select(JsonArray items, Request r, String... filters) {
+		List<JsonObject> matching = new ArrayList<JsonObject>();
+		synchronized (this) {
+			for (JsonElement e : items) {
+				if (matches(e.getAsJsonObject(), r, filters)) {
+					matching.add(e.getAsJsonObject());
+				}
+			}
+		}
+		for (Map.Entry<String, String> p : r.params.entrySet()) {
+			if (p.getKey().startsWith("ec_s_")) {
+				final String field = p.getKey().substring(5);
+				final int order = "desc".equalsIgnoreCase(p.getValue()) ? -1 : 1;
+				matching.sort((a, c) -> order * String.valueOf(value(a, field)).compareTo(String.valueOf(value(c, field))));
+			}
+		}
+		JsonArray result = new JsonArray();
+		for (JsonObject o : matching) {
+			result.add(o);
+		}
+		return result;
+	}
+
+	/** Pages count from 0, as the app asks for them; without a page size the server gives 10. */
 	public JsonArray pageOf(JsonArray items, Request r) {
-		int index = intParam(r, 1, "pageIndex", "ec_p");
-		int size = intParam(r, items.size() == 0 ? 1 : items.size(), "pageSize", "ec_crd");
+		int index = intParam(r, 0, "pageIndex", "ec_p");
+		int size = intParam(r, 10, "pageSize", "ec_crd");
 		JsonArray page = new JsonArray();
-		int from = (index - 1) * size;
+		int from = index * size;
 		for (int i = from; i < Math.min(items.size(), from + size); i++) {
 			page.add(items.get(i));
 		}
@@ -213,7 +264,7 @@ public class Backend {
 					}
 				}
 				item.addProperty("id", newId());
-				item.addProperty("userId", user.get("id").getAsInt());
+				item.addProperty("userId", user.get("userID").getAsInt());
 				item.addProperty("createTime", System.currentTimeMillis());
 				synchronized (Backend.this) {
 					collection(collection).add(item);
@@ -237,13 +288,23 @@ public class Backend {
 		for (String f : filters) {
 			String field = f.startsWith("ec_f_") ? f.substring(5) : f;
 			String want = r.param(f);
-			if (want != null && !want.isEmpty()) {
-				if (!item.has(field) || !want.equals(item.get(field).getAsString())) {
-					return false;
-				}
+			if (want != null && !want.isEmpty() && !want.equals(value(item, field))) {
+				return false;
 			}
 		}
 		return true;
+	}
+
+	/** The text of a field, following dots into nested objects; null when it is missing. */
+	public static String value(JsonObject item, String path) {
+		JsonElement e = item;
+		for (String name : path.split("\\.")) {
+			if (e == null || !e.isJsonObject() || !e.getAsJsonObject().has(name)) {
+				return null;
+			}
+			e = e.getAsJsonObject().get(name);
+		}
+		return e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
 	}
 
 	private static int intParam(Request r, int fallback, String... names) {
@@ -326,6 +387,17 @@ public class Backend {
 		return null;
 	}
 
+	/**
+	 * Records one chat message published on a topic (the JSON the app sends), as the chat
+	 * history endpoint lists them.
+	 */
+	public synchronized void recordMessage(String topic, String payload) {
+		JsonObject record = new JsonObject();
+		record.addProperty("topic", topic);
+		record.add("payload", JsonParser.parseString(payload));
+		collection("messages").add(record);
+	}
+
 	/** Stores an uploaded file and gives back the URL it is served at. */
 	public synchronized String storeFile(String name, byte[] data) {
 		String ext = name != null && name.contains(".") ? name.substring(name.lastIndexOf('.')) : "";
@@ -359,7 +431,7 @@ public class Backend {
 	}
 
 	private static void readParams(HttpExchange exchange, Request r) throws IOException {
-		decodeForm(exchange.getRequestURI().getRawQuery(), r.params);
+		decodeForm(exchange.getRequestURI().getRawQuery(), r);
 		InputStream in = exchange.getRequestBody();
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		in.transferTo(buffer);
@@ -368,11 +440,11 @@ public class Backend {
 		if (type != null && type.startsWith("multipart/form-data")) {
 			Multipart.parse(body, type.substring(type.indexOf("boundary=") + 9), r);
 		} else if (body.length > 0) {
-			decodeForm(new String(body, StandardCharsets.UTF_8), r.params);
+			decodeForm(new String(body, StandardCharsets.UTF_8), r);
 		}
 	}
 
-	static void decodeForm(String form, Map<String, String> into) {
+	static void decodeForm(String form, Request into) {
 		if (form == null || form.isEmpty()) {
 			return;
 		}
@@ -380,7 +452,7 @@ public class Backend {
 			int eq = pair.indexOf('=');
 			String key = eq < 0 ? pair : pair.substring(0, eq);
 			String value = eq < 0 ? "" : pair.substring(eq + 1);
-			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+			into.add(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
 		}
 	}
 

@@ -30,7 +30,7 @@ class Multipart {
 				r.files.put(name, content);
 				r.fileNames.put(name, fileName);
 			} else if (name != null) {
-				r.params.put(name, new String(content, StandardCharsets.UTF_8));
+				r.add(name, new String(content, StandardCharsets.UTF_8));
 			}
 			start = next;
 		}

@@ -19,9 +19,9 @@ public class YdbAppSharePre extends AppUseStateSharePre {
 		super(mcontext);
 	}
 	/**
-	 * Returns the same instance as getInstance_2, typed as the base class.
+	 * Returns the same instance as getInstance_2.
 	 */
-	public static AppUseStateSharePre getInstance(Context mcontext){
+	public static YdbAppSharePre getInstance(Context mcontext){
 		return getInstance_2(mcontext);
 	}
 	/**

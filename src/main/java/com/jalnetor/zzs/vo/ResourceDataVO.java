@@ -37,6 +37,8 @@ public class ResourceDataVO implements Serializable {
 	String searchKey;
 	int viewUserNum;
 	int favUserNum;
+	// 最后更新时间，列表中以 DateUtils.friendly_time 显示
+	String lastUpdateTime;
 
 	public int getItemId() {
 		return itemId;
@@ -103,6 +105,10 @@ public class ResourceDataVO implements Serializable {
 
 	public String getSource() {
 		return source;
+	}
+
+	public String getLastUpdateTime() {
+		return lastUpdateTime;
 	}
 
 	public void setSource(String source) {

@@ -97,14 +97,15 @@ public class AnimatedExpandableListView extends ExpandableListView {
 		super.setOnGroupExpandListener(new OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(final int groupPosition) {
-				if (animatedAdapter != null) {
+				final AnimatedExpandableListAdapter adapter = animatedAdapter;
+				if (adapter != null) {
 					// Children built during the next layout pass animate; later rebinds
 					// (scrolling) do not.
-					animatedAdapter.startExpandAnimation(groupPosition);
+					adapter.startExpandAnimation(groupPosition);
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							animatedAdapter.stopExpandAnimation(groupPosition);
+							adapter.stopExpandAnimation(groupPosition);
 						}
 					}, ANIMATION_DURATION);
 				}
