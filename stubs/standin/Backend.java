@@ -110,7 +110,8 @@ public class Backend {
 	private final Map<String, byte[]> storedFiles = new HashMap<String, byte[]>();
 	private final List<String> log = new ArrayList<String>();
 	private HttpServer server;
-	private int nextId = 1000;
+	/** Ids the server hands out start above those of the seed. */
+	private int nextId = 100000;
 
 	public Backend(File seed) throws IOException {
 		store = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8))
@@ -226,10 +227,16 @@ public class Backend {
 		return page;
 	}
 
-	/** The item of a collection whose "id" is the given parameter, or the path's last segment. */
+	/**
+	 * The item of a collection whose "id" is the given parameter, or the path's last segment. The
+	 * session is checked when the request sends a tokenKey.
+	 */
 	public Op get(final String collection, final String idParam) {
 		return new Op() {
 			public Object apply(Request r) throws Refusal {
+				if (r.param("tokenKey") != null) {
+					r.user();
+				}
 				String id = idParam == null ? r.tail() : r.param(idParam);
 				JsonObject item = find(collection, "id", id);
 				if (item == null) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
@@ -27,6 +28,8 @@ public abstract class AbsListAdapter<T, H> extends BaseAdapter {
 	protected Context mcontext;
 	protected List<T> mList;
 	private final DisplayImageOptions options;
+	/** The adapter's options with the image drawn as a circle. */
+	private final DisplayImageOptions circleOptions;
 	private final LayoutInflater inflater;
 	/** The position of the row being built or bound. */
 	private int currentPosition;
@@ -47,6 +50,11 @@ public abstract class AbsListAdapter<T, H> extends BaseAdapter {
 		this.mcontext = mcontext;
 		this.mList = list;
 		this.options = options;
+		DisplayImageOptions.Builder circleBuilder = new DisplayImageOptions.Builder();
+		if (options != null) {
+			circleBuilder.cloneFrom(options);
+		}
+		this.circleOptions = circleBuilder.displayer(new CircleBitmapDisplayer()).build();
 		this.inflater = LayoutInflater.from(mcontext);
 	}
 
@@ -108,5 +116,10 @@ public abstract class AbsListAdapter<T, H> extends BaseAdapter {
 
 	protected void setImageLoader(ImageView imageView, String uri, DisplayImageOptions displayOptions) {
 		ImageLoader.getInstance().displayImage(uri, imageView, displayOptions);
+	}
+
+	/** Loads the image cropped to a circle, e.g. for user avatars. */
+	protected void setCircleImageLoader(ImageView imageView, String uri) {
+		ImageLoader.getInstance().displayImage(uri, imageView, circleOptions);
 	}
 }

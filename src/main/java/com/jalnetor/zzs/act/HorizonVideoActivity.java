@@ -69,8 +69,12 @@ public class HorizonVideoActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The player takes the keys it handles (volume, its own back handling); the rest go on as
-		// usual, so back leaves the screen.
+		// The screen is only the full-screen player, so back leaves it; other keys go to the player
+		// first.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+			return true;
+		}
 		if (videoPlayerHelper.onVDKeyDown(keyCode, event)) {
 			return true;
 		}
