@@ -1,7 +1,7 @@
 // Stand-in for com.slidingmenu.lib.SlidingMenu of the SlidingMenu library (jfeinstein10), which no
 // registry serves: a small working side menu behind the content, with only the members the app
 // calls (mode, touch mode, shadow, behind offset, fade, behind scroll scale, toggle) and those the
-// framework's sliding activities use to attach it (setMenu, attachToActivity, isMenuShowing).
+// framework's sliding activities use to attach it (setMenu, attachToActivity).
 package com.slidingmenu.lib;
 
 import android.animation.ValueAnimator;
@@ -128,10 +128,6 @@ public class SlidingMenu extends FrameLayout {
 	public void setBehindScrollScale(float behindScrollScale) {
 		this.behindScrollScale = behindScrollScale;
 		applyPercent();
-	}
-
-	public boolean isMenuShowing() {
-		return menuShowing;
 	}
 
 	/** Opens the menu when the content shows, else closes it. */

@@ -14,6 +14,8 @@ import com.slidingmenu.lib.SlidingMenu;
 public abstract class AbsSlidingTabBarActivity extends AbsTabBarActivity {
 
 	private SlidingMenu slidingMenu;
+	/** The layout behind the content now, 0 for none or a view given directly. */
+	private int behindLayoutResId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,13 +28,21 @@ public abstract class AbsSlidingTabBarActivity extends AbsTabBarActivity {
 		return slidingMenu;
 	}
 
-	/** The menu behind the content, from a layout. */
+	/**
+	 * The menu behind the content, from a layout. Setting the layout that is already behind keeps
+	 * its views (a layout with a fragment in it can be inflated only once per screen).
+	 */
 	public void setBehindContentView(int layoutResId) {
+		if (layoutResId == behindLayoutResId) {
+			return;
+		}
 		setBehindContentView(LayoutInflater.from(this).inflate(layoutResId, null));
+		behindLayoutResId = layoutResId;
 	}
 
 	/** The menu behind the content. */
 	public void setBehindContentView(View view) {
 		slidingMenu.setMenu(view);
+		behindLayoutResId = 0;
 	}
 }

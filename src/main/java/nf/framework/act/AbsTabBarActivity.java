@@ -87,6 +87,11 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 		this.autoLoadTab = autoLoadTab;
 	}
 
+	/** The pager of the tab fragments. */
+	public ViewPager getmPager() {
+		return viewPager;
+	}
+
 	public TabPageIndicator getIndicator() {
 		return indicator;
 	}
@@ -250,6 +255,7 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 
 		private final FragmentManager fragmentManager;
 		private FragmentTransaction transaction;
+		private Fragment primaryItem;
 
 		TabFragmentPagerAdapter(FragmentManager fragmentManager) {
 			this.fragmentManager = fragmentManager;
@@ -279,7 +285,28 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 			} else {
 				transaction.add(container.getId(), fragment);
 			}
+			// Only the page shown counts as visible to the user (see setPrimaryItem).
+			if (fragment != primaryItem) {
+				fragment.setMenuVisibility(false);
+				fragment.setUserVisibleHint(false);
+			}
 			return fragment;
+		}
+
+		@Override
+		public void setPrimaryItem(ViewGroup container, int position, Object object) {
+			Fragment fragment = (Fragment) object;
+			if (fragment != primaryItem) {
+				if (primaryItem != null) {
+					primaryItem.setMenuVisibility(false);
+					primaryItem.setUserVisibleHint(false);
+				}
+				if (fragment != null) {
+					fragment.setMenuVisibility(true);
+					fragment.setUserVisibleHint(true);
+				}
+				primaryItem = fragment;
+			}
 		}
 
 		@Override

@@ -18,9 +18,12 @@ public abstract class AbsTempFragment extends Fragment {
 	public abstract void setData(ResourceDetailVO resourceDetailVO);
 
 	/**
-	 * True while the tab has nothing to show yet, so the host knows to call setData.
+	 * True while the tab has nothing to show yet, so the host knows to call setData. A tab that
+	 * does not track its data is given it on every call.
 	 */
-	public abstract boolean isEmpty();
+	public boolean isEmpty() {
+		return true;
+	}
 
 	/**
 	 * The tab's scrolling view, or null when it has none; the push-cover layout watches it.

@@ -15,4 +15,19 @@ public class ArticleMsgVO implements Serializable {
 	String imageUrl;
 	String url;
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSummary() {
+		return summary;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

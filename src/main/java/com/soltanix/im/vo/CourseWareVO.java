@@ -34,4 +34,19 @@ public class CourseWareVO implements Serializable {
 		this.itemType = itemType;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getImageUrl() {
+		return imageUrl;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public AttachFileType getItemType() {
+		return itemType;
+	}
 }
