@@ -101,7 +101,9 @@ class Routes {
 		b.route("Channel/*/getSpecialTopicList", r -> b.pageOf(where(b.select(b.collection("resources"), r),
 				"channelKey", r.segment(2), "itemType", "topic"), r));
 		b.route("Channel/*/getTopicResourceList", r -> b.pageOf(where(b, "resources", "topicId", r.param("id")), r));
-		b.route("Channel/*/getResourceInfo", r -> detail(b, r, "resources"));
+		// Team courses and homework (teacher_<leader> channels) open in the same detail.
+		b.route("Channel/*/getResourceInfo", r -> detail(b, r, b.find("courses", "itemId", r.param("id")) != null
+				? "courses" : b.find("tasks", "itemId", r.param("id")) != null ? "tasks" : "resources"));
 		b.route("Channel/*/searchResource", r -> b.pageOf(search(b.collection("resources"), r, "title", "summary"), r));
 		b.route("Channel/*/searchActive", r -> b.pageOf(search(b.collection("actives"), r, "title", "summary"), r));
 		b.route("Channel/*/searchDoctor", r -> {
@@ -115,7 +117,7 @@ class Routes {
 			result.addProperty("hasNextPageResource", r.hasNext);
 			result.add("activeItemList", b.pageOf(search(b.collection("actives"), r, "title", "summary"), r));
 			result.addProperty("hasNextPageActive", r.hasNext);
-			JsonArray users = publicUsers(search(b.collection("users"), r, "trueName", "hospital"));
+			JsonArray users = publicUsers(search(b.collection("users"), r, "trueName", "hospital", "specialtyName"));
 			result.add("tutorItemList", b.pageOf(where(users, "doctorType", "tutor"), r));
 			result.addProperty("hasNextPageTutor", r.hasNext);
 			result.add("doctorItemList", b.pageOf(where(users, "doctorType", "doctor"), r));
@@ -808,6 +810,9 @@ class Routes {
 			info.add("resourceDescription", item.get("summary"));
 			info.add("url", item.get("url"));
 			info.add("shortUrl", item.get("url"));
+			if (item.has("referenceUrl")) {
+				info.add("referenceUrl", item.get("referenceUrl"));
+			}
 			info.add("pubDate", item.get("pubDate"));
 			detail.add("resourceInfo", info);
 		}

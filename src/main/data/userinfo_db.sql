@@ -20,9 +20,11 @@ INSERT INTO college VALUES
   (1, 201, '北京大学医学部', '北京大学医学部 北医', 1),
   (2, 202, '复旦大学上海医学院', '复旦大学上海医学院 上医', 2),
   (3, 203, '中山大学中山医学院', '中山大学中山医学院 中山医', 3);
+-- Top-level departments hang under ParentID 1532, the root UserManagerUtil lists; Level -2 marks
+-- one that has sub-departments.
 CREATE TABLE mediacalspeciality (ID INTEGER PRIMARY KEY, TagName TEXT, ParentID INTEGER, OrderNo INTEGER, Level INTEGER);
 INSERT INTO mediacalspeciality VALUES
-  (1, '内科', 0, 1, 1), (2, '外科', 0, 2, 1),
+  (1, '内科', 1532, 1, -2), (2, '外科', 1532, 2, -2), (3, '全科', 1532, 3, 1),
   (11, '心血管内科', 1, 1, 2), (12, '消化内科', 1, 2, 2),
   (21, '普通外科', 2, 1, 2), (22, '骨科', 2, 2, 2);
 CREATE TABLE Position (ID INTEGER PRIMARY KEY, TagName TEXT, OrderNo INTEGER);

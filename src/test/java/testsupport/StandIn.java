@@ -1,5 +1,7 @@
 package testsupport;
 
+import android.os.StrictMode;
+
 import java.io.File;
 
 import org.junit.rules.ExternalResource;
@@ -17,12 +19,16 @@ public class StandIn extends ExternalResource {
 
 	@Override
 	protected void before() throws Throwable {
+		// TabBarActivity and TabManagerActivity set a VM policy that kills the process on a
+		// leak; it would outlive their test and end the whole run.
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		backend = new Backend(new File("stubs/standin/seed.json")).start(0);
 		backend.useAsProxy();
 	}
 
 	@Override
 	protected void after() {
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		backend.stop();
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");

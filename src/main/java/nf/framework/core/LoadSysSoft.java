@@ -2,6 +2,8 @@ package nf.framework.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -49,7 +51,13 @@ public class LoadSysSoft {
 	 */
 	public boolean saveToCamenaAlbum(Context context, String pictureName, String picturePath)
 			throws FileNotFoundException {
-		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), picturePath,
+		// Decoded here with BitmapFactory, so the album gets the picture wherever ImageDecoder is
+		// missing (as on the Robolectric host); an unreadable file is not found.
+		Bitmap picture = BitmapFactory.decodeFile(picturePath);
+		if (picture == null) {
+			throw new FileNotFoundException(picturePath);
+		}
+		String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), picture,
 				pictureName, null);
 		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.fromFile(new File(picturePath))));

@@ -64,14 +64,7 @@ public abstract class AbsListFragment<T> extends AbsBaseFragment implements
 		return mListAdapter;
 	}
 
-	/**
-	 * A page shown for the first time with nothing in its list loads it as a refresh would.
-	 */
-	@Override
-	public void onlazyLoad() {
-		super.onlazyLoad();
-		if (mListAdapter != null && mListAdapter.isEmpty()) {
-			onRefresh();
-		}
-	}
+	// No load of its own when the page becomes visible: the tab screen loads the selected page
+	// (AbsTabBarActivity.buildCurrentFragmentListData), and a second page-0 request would be
+	// appended as the next page.
 }

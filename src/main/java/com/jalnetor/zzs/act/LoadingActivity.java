@@ -125,7 +125,7 @@ public class LoadingActivity extends Activity
 						// The list must hold at least one ad. The index is random in 0..size-1:
 						// with 3 ads, Math.random()*3 truncates to 0, 1 or 2.
 						AdVO ad = list.get((int)(Math.random()*list.size()));
-						String imgPath = getPicLocalPath(ad.getSrc());
+						String imgPath = ad.getSrc();
 						Bitmap myBitmap = ImageUtil.decodeBitmapFromFile(imgPath);
 						adView.setImageBitmap(myBitmap);
 						adView.setTag(ad);

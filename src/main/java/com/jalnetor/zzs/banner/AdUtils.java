@@ -123,6 +123,7 @@ public class AdUtils {
 			// specialTopic and resource match by suffix, but active must match whole, ignoring
 			// case.
 			if (actType.endsWith("specialTopic")) {
+				resourceData.setItemType(ItemTypeEnum.topic.name());
 				IntentUtils.intentToResourceListAct(activity, resourceData);
 			} else if (actType.endsWith("resource")) {
 				resourceData.setItemType(ItemTypeEnum.resource.name());
@@ -159,6 +160,7 @@ public class AdUtils {
 			resourceData.setChannelKey(channelKey);
 
 			if (module.endsWith("specialTopic")) {
+				resourceData.setItemType(ItemTypeEnum.topic.name());
 				IntentUtils.intentToResourceListAct(activity, resourceData);
 			} else if (module.endsWith("resource")) {
 				resourceData.setItemType(ItemTypeEnum.resource.name());

@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 
 import cn.com.galvevio.share.weibo.WeiboEntryActivity;
 
+import com.jalnetor.zzs.MenuBtnDialogUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -27,13 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * S1: the share dialog, opened as MenuBtnDialogUtils.setShare opens it (that caller does not compile
- * yet), and the Weibo client's answer reaching WeiboEntryActivity.
+ * S1: the targets the share dialog offers, opened by MenuBtnDialogUtils.setShare (sharing by e-mail
+ * from the detail menu: Z9DetailMenuShareCopyReportTest), and the Weibo client's answer reaching
+ * WeiboEntryActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareComponentTest {
 
-    /** What MenuBtnDialogUtils.setShare does with the content it builds. */
     private Activity shareFrom(Activity activity) {
         ShareContentVO content = new ShareContentVO();
         content.setTitle("【分享】Case review");
@@ -41,12 +43,12 @@ public class ShareComponentTest {
         content.setContent("Brief");
         Map<ShareType, ShareContentVO> map = new HashMap<ShareType, ShareContentVO>();
         map.put(ShareType.common, content);
-        new ShareComponent(activity).setShareDialogShow(map, null);
+        new MenuBtnDialogUtils().setShare(activity, map);
         return activity;
     }
 
     @Test
-    public void dialogOffersTargetsAndMailsTheCommonContent() {
+    public void dialogOffersEveryTarget() {
         Activity activity = shareFrom(Robolectric.buildActivity(Activity.class).setup().get());
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = dialog.findViewById(nf.framework.share.R.id.content_gridview);
@@ -57,15 +59,6 @@ public class ShareComponentTest {
         }
         assertEquals(Arrays.asList(ShareType.sina, ShareType.weixin, ShareType.weixin_friend, ShareType.yixin,
                 ShareType.yixin_friend, ShareType.QQ, ShareType.QQ_Zone, ShareType.email), offered);
-
-        int email = offered.indexOf(ShareType.email);
-        grid.performItemClick(adapter.getView(email, null, grid), email, email);
-        assertFalse(dialog.isShowing());
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("【分享】Case review", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("http://web.ydb.example/r/7"));
     }
 
     @Test
@@ -76,5 +69,43 @@ public class ShareComponentTest {
         assertEquals(activity.getString(nf.framework.share.R.string.weibosdk_toast_share_canceled),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(entry.isFinishing());
+    }
+
+    /** A target whose client is missing (as the SDK stand-ins answer), after WeChat's registration broadcast. */
+    @Test
+    public void weixinWithoutItsClientSaysSo() {
+        Activity activity = shareFrom(Robolectric.buildActivity(Activity.class).setup().get());
+        new cn.com.galvevio.share.weixin.AppRegister().onReceive(activity, new Intent());
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(nf.framework.share.R.id.content_gridview);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        assertEquals(activity.getString(nf.framework.share.R.string.errcode_uninstall),
+                ShadowToast.getTextOfLatestToast());
+    }
+
+    /** QQ sign-in: an empty answer fails; Weibo sign-in: a token is kept, a bare code is reported. */
+    @Test
+    public void qqAndWeiboSignInCallbacks() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        cn.com.galvevio.author.QQBaseUiListener qq = new cn.com.galvevio.author.QQBaseUiListener(activity);
+        qq.onComplete(new org.json.JSONObject());
+        assertEquals("登录失败", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        qq.onComplete(new org.json.JSONObject("{\"openid\":\"qq-7\"}"));
+        assertEquals("登录成功", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        cn.com.galvevio.author.WeiboAuthorListener weibo = new cn.com.galvevio.author.WeiboAuthorListener(activity);
+        android.os.Bundle token = new android.os.Bundle();
+        token.putString("uid", "wb-1");
+        token.putString("access_token", "wb-token");
+        token.putString("expires_in", "3600");
+        weibo.onComplete(token);
+        assertEquals("wb-token", activity.getSharedPreferences("com_weibo_sdk_android", 0).getString("access_token", null));
+        assertEquals(activity.getString(nf.framework.share.R.string.weibosdk_toast_auth_success),
+                ShadowToast.getTextOfLatestToast());
+        android.os.Bundle code = new android.os.Bundle();
+        code.putString("code", "c-9");
+        weibo.onComplete(code);
+        assertEquals(activity.getString(nf.framework.share.R.string.weibosdk_toast_auth_failed)
+                + "\nObtained the code: c-9", ShadowToast.getTextOfLatestToast());
+        assertEquals("wb-token", activity.getSharedPreferences("com_weibo_sdk_android", 0).getString("access_token", null));
     }
 }

@@ -8,9 +8,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.jalnetor.zzs.IntentUtils;
 import com.jalnetor.zzs.R;
-
-import nf.framework.act.NFIntentUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Z22: the inner browser, opened as IntentUtils.intentToInnerBrowserAct opens it (that caller does
- * not compile yet), loads the address it is given under the given title.
+ * Z22: the inner browser, opened by IntentUtils.intentToInnerBrowserAct, loads the address it is
+ * given under the given title (the session added to the address: Z22QuestionLinkTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class InnerBrowserActivityTest {
@@ -28,7 +27,7 @@ public class InnerBrowserActivityTest {
     public void loadsTheGivenUrlUnderTheGivenTitle() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         String url = "http://web.ydb.example/feedback/ydb?acc=s-42";
-        NFIntentUtils.intentToInnerBrowserAct(caller, "detail", "纠错", url);
+        IntentUtils.intentToInnerBrowserAct(caller, "detail", "纠错", url, false);
 
         Intent started = shadowOf(caller).getNextStartedActivity();
         InnerBrowserActivity browser = Robolectric.buildActivity(InnerBrowserActivity.class, started)

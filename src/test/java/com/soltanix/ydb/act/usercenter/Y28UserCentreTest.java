@@ -1,0 +1,67 @@
+package com.soltanix.ydb.act.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soltanix.ydb.R;
+import com.soltanix.ydb.YdbAppSharePre;
+import com.soltanix.ydb.YdbIntentUtils;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.FreshZzsSingletons;
+import testsupport.ListRows;
+import testsupport.RouteTo;
+import testsupport.SeedUserSession;
+import testsupport.StandIn;
+import testsupport.Wait;
+
+/** Y28: the user centre shows the signed-in user and opens "我的活动", the activities signed up for. */
+@RunWith(RobolectricTestRunner.class)
+public class Y28UserCentreTest {
+
+	@Rule
+	public StandIn server = new StandIn();
+
+	@Before
+	public void fresh() {
+		FreshZzsSingletons.reset();
+		YdbAppSharePre.ausss = null;
+	}
+
+	@Test
+	public void myActivitiesListsTheActivitiesSignedUpFor() {
+		SeedUserSession.signIn(1001);
+		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
+		assertEquals("张明", ((TextView) centre.findViewById(R.id.usercenter_main_layout_username_view)).getText().toString());
+		ListView menu = centre.findViewById(R.id.common_listview);
+		Wait.until("the menu", () -> !ListRows.items(menu).isEmpty());
+		menu.performItemClick(null, menu.getHeaderViewsCount() + row(menu, "我的活动"), 0);
+
+		YdbMyActiveActivity mine = RouteTo.next(centre, YdbMyActiveActivity.class);
+		Wait.until("the list", () -> mine.getCurrentTabFragment() != null);
+		ListView list = mine.getCurrentTabFragment().getView().findViewById(R.id.common_listview);
+		Wait.until("my activities", () -> ListRows.items(list).size() >= 10);
+		assertTrue(ListRows.text(list, 0), ListRows.text(list, 0).contains("病例讨论1"));
+		assertTrue(server.backend().log().contains("User/getMyActives"));
+	}
+
+	static int row(ListView list, String name) {
+		List<Object> items = ListRows.items(list);
+		for (int i = 0; i < items.size(); i++) {
+			if (ListRows.text(list, i).contains(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+}

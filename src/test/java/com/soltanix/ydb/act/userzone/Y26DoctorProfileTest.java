@@ -1,0 +1,64 @@
+package com.soltanix.ydb.act.userzone;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.soltanix.ydb.R;
+import com.soltanix.ydb.YdbAppSharePre;
+import com.soltanix.ydb.YdbIntentUtils;
+import com.soltanix.ydb.act.usercenter.UserCenterActivity;
+
+import nf.framework.expand.widgets.HorizontalListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.FreshZzsSingletons;
+import testsupport.ListRows;
+import testsupport.RouteTo;
+import testsupport.SeedUserSession;
+import testsupport.StandIn;
+import testsupport.Wait;
+
+/** Y26: a doctor's profile ("我的资料" of the user centre): name, hospital, mentor team and visitors. */
+@RunWith(RobolectricTestRunner.class)
+public class Y26DoctorProfileTest {
+
+	@Rule
+	public StandIn server = new StandIn();
+
+	@Before
+	public void fresh() {
+		FreshZzsSingletons.reset();
+		YdbAppSharePre.ausss = null;
+	}
+
+	@Test
+	public void profileShowsDoctorTeamAndVisitors() {
+		SeedUserSession.signIn(1001);
+		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
+		ListView menu = centre.findViewById(R.id.common_listview);
+		Wait.until("the menu", () -> !ListRows.items(menu).isEmpty());
+		int mine = -1;
+		for (int i = 0; i < ListRows.items(menu).size(); i++) {
+			if (ListRows.text(menu, i).startsWith("我的资料")) {
+				mine = i;
+			}
+		}
+		menu.performItemClick(null, menu.getHeaderViewsCount() + mine, 0);
+		UserZoneActivity zone = RouteTo.next(centre, UserZoneActivity.class);
+		assertEquals("个人资料", ((TextView) zone.findViewById(R.id.common_base_top_title_textview)).getText().toString());
+
+		TextView name = zone.findViewById(R.id.userzone_top_title_view);
+		Wait.until("the profile", () -> "张明".equals(name.getText().toString()));
+		assertEquals("北京协和医院", ((TextView) zone.findViewById(R.id.usezone_top_hosp_name_view)).getText().toString());
+		assertEquals("李华心内科导师团", ((TextView) zone.findViewById(R.id.userzone_top_des_view)).getText().toString());
+		HorizontalListView visitors = zone.findViewById(R.id.userzone_top_hor_listview);
+		Wait.until("the visitors", () -> visitors.getAdapter().getCount() == 10);
+	}
+}

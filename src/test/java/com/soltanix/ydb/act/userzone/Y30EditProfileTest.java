@@ -1,0 +1,122 @@
+package com.soltanix.ydb.act.userzone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.jalnetor.zzs.UserInfoSharepre;
+import com.soltanix.ydb.R;
+import com.soltanix.ydb.YdbAppSharePre;
+import com.soltanix.ydb.YdbIntentUtils;
+import com.soltanix.ydb.act.LoginActivity;
+import com.soltanix.ydb.act.usercenter.UserCenterActivity;
+import com.soltanix.ydb.act.usercenter.widget.HospitalShowDialog;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.FreshZzsSingletons;
+import testsupport.InstalledUserInfoDb;
+import testsupport.RouteTo;
+import testsupport.SeedUserSession;
+import testsupport.StandIn;
+import testsupport.Wait;
+
+/**
+ * Y30: the profile editor, opened from the user centre's header: a hospital picked from
+ * userInfo.db is saved to the server; with nothing changed its button logs out to the login
+ * screen; the field editor refuses an invalid e-mail or phone number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Y30EditProfileTest {
+
+	@Rule
+	public StandIn server = new StandIn();
+
+	@Before
+	public void fresh() {
+		FreshZzsSingletons.reset();
+		YdbAppSharePre.ausss = null;
+	}
+
+	/** Signs in 1001 with userInfo.db installed as the splash installs it, and opens the editor. */
+	private UserZoneEditActivity openEditor() {
+		SeedUserSession.signIn(1001);
+		InstalledUserInfoDb.install();
+		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
+		centre.findViewById(R.id.usercenter_main_userinfo_layout).performClick();
+		UserZoneEditActivity editor = RouteTo.next(centre, UserZoneEditActivity.class);
+		Button hospital = editor.findViewById(R.id.userzone_edit_layout_hospital_view);
+		Wait.until("the profile", () -> "北京协和医院".equals(hospital.getText().toString()));
+		return editor;
+	}
+
+	@Test
+	public void hospitalPickedFromUserInfoDbReachesTheServer() {
+		UserZoneEditActivity editor = openEditor();
+		Button hospital = editor.findViewById(R.id.userzone_edit_layout_hospital_view);
+		hospital.performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(HospitalShowDialog.class, dialog.getClass());
+		((EditText) dialog.findViewById(R.id.afum_college_hospital_dialog_search_edit)).setText("瑞金");
+		ListView found = dialog.findViewById(R.id.afum_college_hospital_dialog_listview);
+		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		assertEquals("上海瑞金医院", hospital.getText().toString());
+
+		Spinner speciality = editor.findViewById(R.id.userzone_edit_layout_specialist_view);
+		Wait.until("the departments", () -> speciality.getAdapter() != null && speciality.getAdapter().getCount() > 1);
+		speciality.setSelection(1);
+		Button save = editor.findViewById(R.id.userzone_edit_main_btn);
+		assertEquals("完成", save.getText().toString());
+		save.performClick();
+		Wait.until("the saved hospital",
+				() -> "上海瑞金医院".equals(server.backend().find("users", "userID", "1001").get("hospital").getAsString()));
+		assertEquals("103", server.backend().find("users", "userID", "1001").get("hospitalKey").getAsString());
+	}
+
+	@Test
+	public void unchangedProfileButtonLogsOutToLogin() {
+		UserZoneEditActivity editor = openEditor();
+		Button button = editor.findViewById(R.id.userzone_edit_main_btn);
+		assertEquals("退出账户", button.getText().toString());
+		button.performClick();
+		assertFalse(UserInfoSharepre.getInstance(editor).getLoginState());
+		assertNull(UserInfoSharepre.getInstance(editor).getUserInfo());
+		assertEquals(LoginActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void invalidEmailOrPhoneIsRefused() {
+		UserZoneEditActivity editor = openEditor();
+		editor.findViewById(R.id.userzone_edit_main_email_layout).performClick();
+		UserZoneParamEditActivity email = RouteTo.next(editor, UserZoneParamEditActivity.class);
+		assertEquals("u1001@ydb.example", ((EditText) email.findViewById(R.id.userzone_param_edit_layout_edt)).getText().toString());
+		assertRefused(email, "u1001.ydb.example", "请输入常用邮箱地址");
+
+		UserZoneParamEditActivity phone = RouteTo.open(UserZoneParamEditActivity.class,
+				a -> YdbIntentUtils.intentToUserZoneParamEditAct(a, "13800000001", UserZoneEditActivity.MobileRequestCode));
+		assertRefused(phone, "1380000", editor.getString(R.string.telphone_refer_info));
+	}
+
+	private static void assertRefused(Activity screen, String value, String toast) {
+		((EditText) screen.findViewById(R.id.userzone_param_edit_layout_edt)).setText(value);
+		screen.findViewById(R.id.common_base_toptitle_right_img).performClick();
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
+	}
+}

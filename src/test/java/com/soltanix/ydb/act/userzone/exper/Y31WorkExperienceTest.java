@@ -1,0 +1,82 @@
+package com.soltanix.ydb.act.userzone.exper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.soltanix.ydb.R;
+import com.soltanix.ydb.YdbAppSharePre;
+import com.soltanix.ydb.YdbIntentUtils;
+
+import nf.framework.expand.dialog.ListItemDialog;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import testsupport.FreshZzsSingletons;
+import testsupport.InstalledUserInfoDb;
+import testsupport.ListRows;
+import testsupport.RouteTo;
+import testsupport.SeedUserSession;
+import testsupport.StandIn;
+import testsupport.Wait;
+
+/** Y31: work experience: one is added through the add dialog, and one is deleted by a long press. */
+@RunWith(RobolectricTestRunner.class)
+public class Y31WorkExperienceTest {
+
+	@Rule
+	public StandIn server = new StandIn();
+
+	@Before
+	public void fresh() {
+		FreshZzsSingletons.reset();
+		YdbAppSharePre.ausss = null;
+	}
+
+	@Test
+	public void addingAndDeletingAnExperience() {
+		SeedUserSession.signIn(1001);
+		InstalledUserInfoDb.install();
+		ActivityController<ExperDataEditActivity> screen = RouteTo.openController(ExperDataEditActivity.class,
+				YdbIntentUtils::intentToExperDataEditAct);
+		ExperDataEditActivity list = screen.get();
+		ListView rows = list.findViewById(R.id.common_listview);
+		Wait.until("the experiences", () -> ListRows.items(rows).size() == 2);
+
+		// Add: the header opens the dialog; a hospital is picked from userInfo.db and saved.
+		headerOf(rows).performClick();
+		ExperEditDialogActivity add = RouteTo.next(list, ExperEditDialogActivity.class);
+		add.findViewById(R.id.exper_edit_dialog_org_btn).performClick();
+		Dialog hospitals = ShadowDialog.getLatestDialog();
+		((EditText) hospitals.findViewById(R.id.afum_college_hospital_dialog_search_edit)).setText("中山");
+		ListView found = hospitals.findViewById(R.id.afum_college_hospital_dialog_listview);
+		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1);
+		found.performItemClick(null, 0, 0);
+		add.findViewById(R.id.exper_edit_dialog_btn).performClick();
+		Wait.until("the added experience", () -> server.backend().collection("experiences").size() == 3);
+		assertEquals("中山大学附属第一医院", server.backend().collection("experiences").get(2).getAsJsonObject().get("hospital").getAsString());
+		add.finish();
+		screen.pause().resume();
+		Wait.until("the list with it", () -> ListRows.items(rows).size() == 3);
+
+		// Delete: a long press on the first experience offers "删除".
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
+		ListView menu = ((ListItemDialog) ShadowDialog.getLatestDialog()).getListView();
+		menu.performItemClick(null, 0, 0);
+		Wait.until("the deletion", () -> ListRows.items(rows).size() == 2);
+		assertNull(server.backend().find("experiences", "id", "1401"));
+	}
+
+	private static android.view.View headerOf(ListView rows) {
+		return rows.getAdapter().getView(rows.getHeaderViewsCount() - 1, null, rows);
+	}
+}

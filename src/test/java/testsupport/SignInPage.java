@@ -1,0 +1,56 @@
+package testsupport;
+
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Plays the stand-in sign-in pages, whose script Robolectric does not run: the page posts its
+ * form to the sign-in service (the backend stand-in, reached through the JVM's HTTP proxy) and
+ * hands the user JSON it answers to the app's JS bridge.
+ */
+public final class SignInPage {
+
+	private SignInPage() {
+	}
+
+	/** What the login page gets for a mobile and password: the user JSON. */
+	public static String login(String mobile, String password) throws IOException {
+		return post("Passport/login", "mobile=" + enc(mobile) + "&password=" + enc(password));
+	}
+
+	/** What the register page gets for a new account: the new user's JSON. */
+	public static String register(String mobile, String password, String trueName) throws IOException {
+		return post("Passport/register", "mobile=" + enc(mobile) + "&password=" + enc(password) + "&trueName="
+				+ enc(trueName));
+	}
+
+	private static String post(String path, String form) throws IOException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://passport.ydb.example/" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(form.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+					.getAsJsonObject();
+			assertTrue("sign-in refused: " + answer, answer.get("result").getAsBoolean());
+			return answer.get("retObj").toString();
+		}
+	}
+
+	private static String enc(String value) {
+		return URLEncoder.encode(value, StandardCharsets.UTF_8);
+	}
+}
