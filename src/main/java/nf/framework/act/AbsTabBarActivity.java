@@ -21,9 +21,12 @@ import java.util.List;
  * builds the tabs (makeTabBarList) and one fragment per tab (getFragmentList).
  * <p>
  * The tabs are built after onCreate, so a subclass may set up in its onCreate what
- * makeTabBarList reads; onRebuildTabView builds them again. Whenever a tab becomes current, and
- * once for the first tab after the tabs are built (unless setAutoLoadTab(false)), its fragment is
- * handed to buildCurrentFragmentListData. The fragments report back through dataCallBack.
+ * makeTabBarList reads; onRebuildTabView builds them again. A list fragment loads its first page
+ * itself when it resumes visible to the user (the tab shown when the pager adds it); whenever
+ * another tab becomes current, its fragment is handed to buildCurrentFragmentListData. A fragment
+ * that instead reports its views ready through dataCallBack.fragmentCallBack is handed over then,
+ * when it is the current tab's (unless setAutoLoadTab(false)). So each tab asks for its first
+ * page once.
  */
 public abstract class AbsTabBarActivity extends AbsBaseActivity {
 
@@ -37,8 +40,6 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 	private boolean tabViewBuilt = false;
 	/** The tab to show once the tabs are built, set by setCurrentTabItem before that. */
 	private int pendingTabIndex = -1;
-	/** The current tab still waits for buildCurrentFragmentListData, until its fragment is added. */
-	private boolean currentTabLoadPending = false;
 
 	/** 内容层布局 */
 	protected abstract int getMainLayout();
@@ -80,8 +81,9 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 	}
 
 	/**
-	 * Whether the first tab's fragment is handed to buildCurrentFragmentListData as soon as the
-	 * tabs are built; true unless set otherwise. Tabs that become current later always are.
+	 * Whether a current tab's fragment that reports its views ready (fragmentCallBack) is handed
+	 * to buildCurrentFragmentListData; true unless set otherwise. Tabs that become current by a
+	 * page change always are.
 	 */
 	protected void setAutoLoadTab(boolean autoLoadTab) {
 		this.autoLoadTab = autoLoadTab;
@@ -126,7 +128,6 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 		if (fragmentList == null) {
 			fragmentList = new ArrayList<Fragment>();
 		}
-		currentTabLoadPending = autoLoadTab;
 		indicator.setTabBarList(tabBarList);
 		viewPager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager()));
 		if (pendingTabIndex >= 0) {
@@ -174,24 +175,16 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 		return position >= 0 && position < tabBarList.size() ? tabBarList.get(position) : null;
 	}
 
+	/**
+	 * Hands the current tab's fragment to buildCurrentFragmentListData. A fragment the pager has
+	 * not added yet is left to load itself when it resumes visible.
+	 */
 	private void loadCurrentTab() {
 		Fragment fragment = getCurrentTabFragment();
 		if (fragment != null) {
-			currentTabLoadPending = false;
 			buildCurrentFragmentListData(fragment);
-		} else {
-			currentTabLoadPending = true;
 		}
 	}
-
-	private final Runnable pendingTabLoader = new Runnable() {
-		@Override
-		public void run() {
-			if (currentTabLoadPending && !isFinishing()) {
-				loadCurrentTab();
-			}
-		}
-	};
 
 	/** A row of a tab's list was clicked. */
 	protected void currentFragmentListOnItemClick(Fragment fragment, AdapterView<?> parent, View view,
@@ -225,7 +218,7 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 		@Override
 		public void fragmentCallBack(Fragment fragment, TabBarVO vo) {
 			Fragment current = getCurrentTabFragment();
-			if (current != null && (fragment == current || (vo != null && vo == getCurrentTabBarVO()))) {
+			if (autoLoadTab && current != null && (fragment == current || (vo != null && vo == getCurrentTabBarVO()))) {
 				loadCurrentTab();
 			}
 		}
@@ -326,10 +319,6 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 				transaction.commitAllowingStateLoss();
 				transaction = null;
 				fragmentManager.executePendingTransactions();
-			}
-			// The pager adds pages while it lays out; the waiting tab is loaded after that.
-			if (currentTabLoadPending && getCurrentTabFragment() != null) {
-				viewPager.post(pendingTabLoader);
 			}
 		}
 

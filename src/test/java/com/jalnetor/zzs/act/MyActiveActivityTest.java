@@ -77,6 +77,8 @@ public class MyActiveActivityTest {
         LocalServer.waitFor(() -> true);
         // The tab asks for its first page once: a second page-0 answer would be appended as page 1.
         assertEquals(1, asked(server, ZZSContant.MyResourceEnum.getMyActives));
+        assertEquals(1, asked(server, ZZSContant.MyResourceEnum.getMyFavActives));
+        assertEquals(1, followed.getActiveList().size());
         assertEquals(1, signedUp.getActiveList().size());
         assertEquals("病例讨论会", signedUp.getActiveList().get(0).getTitle());
     }

@@ -75,6 +75,16 @@ public class Z2ChannelTabsTest {
 		Wait.until("channel's items", () -> !first.getResourceList().isEmpty());
 		assertEquals("临床指南解读 第1讲", first.getResourceList().get(0).getTitle());
 		assertTrue(server.backend().log().contains("Channel/ydb/getFirstData"));
+		// The tab's first page (10 of the channel's 14), asked once.
+		Wait.until("first page", () -> first.getResourceList().size() >= 10);
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		Wait.until("settled", () -> true);
+		assertEquals(10, first.getResourceList().size());
+		assertEquals(1, server.backend().log().stream().filter("Channel/ydb/getFirstData"::equals).count());
 		View banner = first.getView().findViewById(R.id.banner_gallery_layout_gallery);
 		Wait.until("banner", () -> banner.getVisibility() == View.VISIBLE);
 

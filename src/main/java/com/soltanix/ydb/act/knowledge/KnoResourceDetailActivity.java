@@ -63,7 +63,8 @@ public class KnoResourceDetailActivity extends ResourceDetailActivity implements
     public void onClick(View v) {
         if (v.equals(rightButton) && dialogUtils!=null){
             if (getResourceDetailVO()!=null){
-                dialogUtils.hidenFocusBtn(isYtjj());
+                // Only an activity has a group type; a resource's menu keeps its favourite item.
+                dialogUtils.hidenFocusBtn(resourceData instanceof ActiveDataVO && isYtjj());
                 dialogUtils.showDetailActMenuDialog(this,getResourceDetailVO());
             }
         }else{

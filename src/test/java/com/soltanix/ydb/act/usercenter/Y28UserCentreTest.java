@@ -52,7 +52,19 @@ public class Y28UserCentreTest {
 		ListView list = mine.getCurrentTabFragment().getView().findViewById(R.id.common_listview);
 		Wait.until("my activities", () -> ListRows.items(list).size() >= 10);
 		assertTrue(ListRows.text(list, 0), ListRows.text(list, 0).contains("病例讨论1"));
-		assertTrue(server.backend().log().contains("User/getMyActives"));
+		// The first page of the 11 signed up for, asked once.
+		sleep(300);
+		Wait.until("settled", () -> true);
+		assertEquals(10, ListRows.items(list).size());
+		assertEquals(1, server.backend().log().stream().filter("User/getMyActives"::equals).count());
+	}
+
+	private static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	static int row(ListView list, String name) {
