@@ -1,23 +1,22 @@
 package com.soltanix.ydb;
 
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenPrinter.next;
+import static testsupport.ScreenPrinter.open;
+import static testsupport.ScreenPrinter.say;
+import static testsupport.ScreenPrinter.show;
+import static testsupport.ScreenPrinter.texts;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.soltanix.ydb.act.LoadingActivity;
 import com.soltanix.ydb.act.LoginActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import testsupport.FreshZzsSingletons;
 import testsupport.MqttServiceHost;
 import testsupport.SignInPage;
 import testsupport.StandIn;
-import testsupport.Wait;
 
 /**
  * The app started the way a user starts it, printing each screen it reaches and what it shows:
@@ -96,92 +94,12 @@ public class AppStartRun {
 		for (int i = 0; (tab = shadowOf(host).getSpecByTag(String.valueOf(i))) != null; i++) {
 			host.setCurrentTab(i);
 			say("  (open tab " + (i + 1) + ": " + texts(shadowOf(tab).getIndicatorAsView()) + ")");
-			Intent content = shadowOf(tab).getContentAsIntent();
-			Activity screen = Robolectric.buildActivity(activityClass(content), content).setup().get();
-			settle();
-			show(screen);
+			open(shadowOf(tab).getContentAsIntent());
 		}
 		say("requests the stand-in answered: " + server.backend().log());
 		for (com.soltanix.im.mqtt.Connection c : com.soltanix.im.mqtt.Connections.getInstance(app).getConnections().values()) {
 			say("chat connection " + c.getClient().getClientId() + (c.isConnected() ? ": connected" : ": not connected"));
 		}
 		say("messages the broker carried: " + broker.published().size());
-	}
-
-	/** Waits for the next screen the app starts, opens it as Android would and prints it. */
-	private Activity next(String after) {
-		Wait.until("a screen after " + after, () -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-		settle();
-		show(screen);
-		return screen;
-	}
-
-	/** Lets the screen's first requests come back. */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 1500;
-		Wait.until("the screen to settle", () -> System.currentTimeMillis() > end);
-	}
-
-	private static void show(Activity screen) {
-		say("== " + screen.getClass().getName());
-		View root = screen.getWindow().getDecorView();
-		WebView web = find(root, WebView.class);
-		if (web != null) {
-			say("   page: " + web.getUrl());
-		}
-		say("   shows: " + texts(root));
-	}
-
-	private static List<String> texts(View view) {
-		List<String> texts = new ArrayList<String>();
-		collect(view, texts);
-		return texts.size() > 20 ? texts.subList(0, 20) : texts;
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			String text = ((TextView) view).getText().toString().trim();
-			if (!text.isEmpty()) {
-				texts.add(text.replace('\n', ' '));
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void say(String line) {
-		System.out.println(line);
 	}
 }

@@ -1,20 +1,16 @@
 package com.soltanix.ydb;
 
-import static org.robolectric.Shadows.shadowOf;
+import static testsupport.ScreenPrinter.next;
+import static testsupport.ScreenPrinter.say;
+import static testsupport.ScreenPrinter.show;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.soltanix.ydb.act.LoadingActivity;
 import com.soltanix.ydb.act.LoginActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +24,6 @@ import testsupport.FreshZzsSingletons;
 import testsupport.MqttServiceHost;
 import testsupport.SignInPage;
 import testsupport.StandIn;
-import testsupport.Wait;
 
 /**
  * The tutor build (package com.soltanix.ydbfortutor) started the way a tutor starts it, printing
@@ -85,73 +80,5 @@ public class TutorAppStartRun {
 			say("chat connection " + c.getClient().getClientId() + (c.isConnected() ? ": connected" : ": not connected"));
 		}
 		say("topics subscribed: " + broker.subscriptionsOf(""));
-	}
-
-	/** Waits for the next screen the app starts, opens it as Android would and prints it. */
-	private Activity next(String after) {
-		Wait.until("a screen after " + after, () -> shadowOf(app).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		Activity screen = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-		long end = System.currentTimeMillis() + 1500;
-		Wait.until("the screen to settle", () -> System.currentTimeMillis() > end);
-		show(screen);
-		return screen;
-	}
-
-	private static void show(Activity screen) {
-		say("== " + screen.getClass().getName());
-		View root = screen.getWindow().getDecorView();
-		WebView web = find(root, WebView.class);
-		if (web != null) {
-			say("   page: " + web.getUrl());
-		}
-		List<String> texts = new ArrayList<String>();
-		collect(root, texts);
-		say("   shows: " + (texts.size() > 20 ? texts.subList(0, 20) : texts));
-	}
-
-	private static void collect(View view, List<String> texts) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView) {
-			String text = ((TextView) view).getText().toString().trim();
-			if (!text.isEmpty()) {
-				texts.add(text.replace('\n', ' '));
-			}
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), texts);
-			}
-		}
-	}
-
-	private static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				T found = find(((ViewGroup) view).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	private static void say(String line) {
-		System.out.println(line);
 	}
 }
