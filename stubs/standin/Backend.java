@@ -259,28 +259,6 @@ public class Backend {
 		};
 	}
 
-	/** Adds an item made of the request's parameters (tokenKey left out), with a new id. */
-	public Op add(final String collection) {
-		return new Op() {
-			public Object apply(Request r) throws Refusal {
-				JsonObject user = r.user();
-				JsonObject item = new JsonObject();
-				for (Map.Entry<String, String> p : r.params.entrySet()) {
-					if (!p.getKey().equals("tokenKey")) {
-						item.addProperty(p.getKey(), p.getValue());
-					}
-				}
-				item.addProperty("id", newId());
-				item.addProperty("userId", user.get("userID").getAsInt());
-				item.addProperty("createTime", System.currentTimeMillis());
-				synchronized (Backend.this) {
-					collection(collection).add(item);
-				}
-				return item;
-			}
-		};
-	}
-
 	public synchronized JsonObject find(String collection, String field, String value) {
 		for (JsonElement e : collection(collection)) {
 			JsonObject o = e.getAsJsonObject();
