@@ -58,7 +58,6 @@ public class AppStartRun {
 	@Test
 	public void start() throws Exception {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 		broker.recordTo(server.backend());
 		say("backend stand-in on 127.0.0.1:" + server.backend().port() + " (http.proxyHost/http.proxyPort), MQTT broker on "
 				+ broker.uri() + " (mqtt.server.example:1883 relayed through socksProxyHost/socksProxyPort)");

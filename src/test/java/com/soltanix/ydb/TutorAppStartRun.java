@@ -50,7 +50,6 @@ public class TutorAppStartRun {
 	@Test
 	public void start() throws Exception {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 		broker.recordTo(server.backend());
 		say("package " + app.getPackageName() + " (tutor build: " + YdbManager.isMentorVersion(app) + ")");
 		say("backend stand-in on 127.0.0.1:" + server.backend().port() + " (http.proxyHost/http.proxyPort), MQTT broker on "

@@ -60,7 +60,6 @@ public class AppStartTest {
 	@Before
 	public void freshInstall() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	/** The launcher starts the splash; its checks run on a worker thread and it routes on. */

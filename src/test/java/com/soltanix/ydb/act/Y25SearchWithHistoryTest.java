@@ -7,7 +7,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.knowledge.KnoResourceDetailActivity;
 import com.soltanix.ydb.act.knowledge.KnowledgeActivity;
@@ -40,7 +39,6 @@ public class Y25SearchWithHistoryTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	private YdbSearchActivity openSearch() {

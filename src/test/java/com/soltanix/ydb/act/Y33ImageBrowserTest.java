@@ -8,7 +8,6 @@ import android.widget.GridView;
 
 import nf.framework.act.pic.ImageBrowserVO;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import java.util.ArrayList;
@@ -30,7 +29,6 @@ public class Y33ImageBrowserTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

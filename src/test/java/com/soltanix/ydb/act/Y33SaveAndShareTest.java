@@ -13,7 +13,6 @@ import com.jalnetor.zzs.act.Z11ImageBrowserSaveTest;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +49,6 @@ public class Y33SaveAndShareTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 		// The picture loader is one per JVM: a fresh one with this test's cache, and no loads of
 		// earlier tests still holding its threads.
 		ImageLoader.getInstance().destroy();

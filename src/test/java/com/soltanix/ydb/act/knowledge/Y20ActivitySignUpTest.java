@@ -5,7 +5,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ public class Y20ActivitySignUpTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

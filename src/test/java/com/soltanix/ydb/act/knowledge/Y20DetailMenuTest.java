@@ -17,7 +17,6 @@ import com.jalnetor.zzs.view.MenuItemVO;
 import com.jalnetor.zzs.vo.ActiveDataVO;
 import com.jalnetor.zzs.vo.ResourceDataVO;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import java.util.ArrayList;
@@ -51,7 +50,6 @@ public class Y20DetailMenuTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 		RecDataUtils.recDataUtils = null;
 		SeedUserSession.signIn(1003);
 	}

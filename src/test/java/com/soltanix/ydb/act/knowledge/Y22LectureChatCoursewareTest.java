@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.soltanix.im.mqtt.ClientConnectionAction;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.knowledge.course.CoursewareBrowserActivity;
 
@@ -46,7 +45,6 @@ public class Y22LectureChatCoursewareTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

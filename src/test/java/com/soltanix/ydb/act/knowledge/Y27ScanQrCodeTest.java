@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.fenlevo.zxing.CaptureActivity;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class Y27ScanQrCodeTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

@@ -52,7 +52,6 @@ public class T1MentorHomeTutorTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

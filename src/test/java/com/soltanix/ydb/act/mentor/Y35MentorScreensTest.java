@@ -13,7 +13,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbConstant;
 import com.soltanix.ydb.net.MentorInfoRequestData;
 
@@ -49,7 +48,6 @@ public class Y35MentorScreensTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 		CloseActivityClass.activityList.clear();
 		SeedUserSession.signIn(1001);
 		// My tutor, asked and kept as the task list and the licence screen ask for it: 1002 leads

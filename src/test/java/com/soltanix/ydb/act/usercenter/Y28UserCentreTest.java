@@ -7,7 +7,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import java.util.List;
@@ -35,7 +34,6 @@ public class Y28UserCentreTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.knowledge.KnoResourceDetailActivity;
 
@@ -35,7 +34,6 @@ public class Y35MyRecommendationsTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.usercenter.UserCenterActivity;
 
@@ -35,7 +34,6 @@ public class Y26DoctorProfileTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

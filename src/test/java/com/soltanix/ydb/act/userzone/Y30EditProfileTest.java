@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.jalnetor.zzs.UserInfoSharepre;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.LoginActivity;
 import com.soltanix.ydb.act.usercenter.UserCenterActivity;
@@ -50,7 +49,6 @@ public class Y30EditProfileTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	/** Signs in 1001 with userInfo.db installed as the splash installs it, and opens the editor. */

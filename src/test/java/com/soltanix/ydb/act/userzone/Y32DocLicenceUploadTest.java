@@ -12,7 +12,6 @@ import android.widget.ListView;
 
 import com.jalnetor.zzs.UserInfoSharepre;
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
 
@@ -45,7 +44,6 @@ public class Y32DocLicenceUploadTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test

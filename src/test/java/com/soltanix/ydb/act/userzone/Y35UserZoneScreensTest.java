@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.vo.StaffInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
@@ -45,7 +44,6 @@ public class Y35UserZoneScreensTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 		SeedUserSession.signIn(1001);
 	}
 

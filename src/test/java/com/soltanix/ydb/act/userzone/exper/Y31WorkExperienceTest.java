@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.soltanix.ydb.R;
-import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 
 import nf.framework.expand.dialog.ListItemDialog;
@@ -39,7 +38,6 @@ public class Y31WorkExperienceTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
-		YdbAppSharePre.ausss = null;
 	}
 
 	@Test
