@@ -118,8 +118,9 @@ public class T2ReferralsAndQuestionsTutorTest {
 		assertEquals(View.GONE, flag(list, row));
 
 		longPress(list, row, "晒出问题到消息广场");
-		Wait.until("the share", () -> server.backend().find("issues", "id", "804").get("isShare").getAsBoolean());
-		assertEquals(View.VISIBLE, flag(list, row));
+		// The store changes before the answer reaches the screen: wait for the screen.
+		Wait.until("the share", () -> flag(list, row) == View.VISIBLE);
+		assertTrue(server.backend().find("issues", "id", "804").get("isShare").getAsBoolean());
 
 		home.findViewById(R.id.mentor_home_layout_class_btn).performClick();
 		ClassMateInfoActivity classInfo = NextScreen.open(ClassMateInfoActivity.class);
@@ -138,9 +139,9 @@ public class T2ReferralsAndQuestionsTutorTest {
 		assertEquals(View.VISIBLE, flag(list, row));
 
 		longPress(list, row, "撤回晒出的问题");
-		Wait.until("the withdrawal", () -> !server.backend().find("issues", "id", "803").get("isShare").getAsBoolean());
-		assertEquals(View.GONE, flag(list, row));
+		Wait.until("the withdrawal", () -> flag(list, row) == View.GONE);
 		JsonObject issue = server.backend().find("issues", "id", "803");
+		assertFalse(issue.get("isShare").getAsBoolean());
 		assertFalse(issue.has("shareUser"));
 	}
 
