@@ -13,10 +13,8 @@ public class UmengUpdateAgent {
 	private static final int STATUS_NO_UPDATE = 1;
 
 	private static UmengUpdateListener updateListener;
-	private static boolean updateOnlyWifi = true;
 
 	public static void setUpdateOnlyWifi(boolean onlyWifi) {
-		updateOnlyWifi = onlyWifi;
 	}
 
 	public static void setUpdateListener(UmengUpdateListener listener) {

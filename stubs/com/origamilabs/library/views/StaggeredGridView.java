@@ -31,7 +31,6 @@ public class StaggeredGridView extends ViewGroup {
 	private OnItemClickListener mOnItemClickListener;
 	private Drawable mSelector;
 	private View mPressedChild;
-	private boolean mFastScrollEnabled;
 	/** How far the content is scrolled up, in pixels. */
 	private int mOffset;
 	private int mMaxOffset;
@@ -95,10 +94,6 @@ public class StaggeredGridView extends ViewGroup {
 		requestLayout();
 	}
 
-	public ListAdapter getAdapter() {
-		return mAdapter;
-	}
-
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		mOnItemClickListener = listener;
 	}
@@ -116,7 +111,6 @@ public class StaggeredGridView extends ViewGroup {
 	}
 
 	public void setFastScrollEnabled(boolean enabled) {
-		mFastScrollEnabled = enabled;
 	}
 
 	private void fillChildren() {

@@ -1,7 +1,7 @@
 // Stand-in for the Sina video SDK's com.sina.sinavideo.sdk.VDVideoView (not served by any
-// registry): a plain view that keeps the play list it is given and reports the play state
-// (which entry, playing or not, full screen or not). It decodes and plays nothing; it shows the
-// title of the current entry and its state.
+// registry): a plain view that keeps the play list it is given and the play state (which entry,
+// playing or not, full screen or not). It decodes and plays nothing; it shows the title of the
+// current entry and its state.
 package com.sina.sinavideo.sdk;
 
 import android.content.Context;
@@ -19,8 +19,6 @@ import com.sina.sinavideo.sdk.data.VDVideoListInfo;
 public class VDVideoView extends FrameLayout {
 
 	private VDVideoListInfo mListInfo;
-	/** The group the player fills; kept as the SDK keeps it, for its full-screen switch. */
-	private ViewGroup mContainer;
 	private int mPlayingIndex = -1;
 	private boolean mPlaying;
 	/** Playing when paused by onPause, so that onResume goes on. */
@@ -42,7 +40,6 @@ public class VDVideoView extends FrameLayout {
 	}
 
 	public void setVDVideoViewContainer(ViewGroup container) {
-		mContainer = container;
 	}
 
 	public void open(Context context, VDVideoListInfo listInfo) {
@@ -106,24 +103,8 @@ public class VDVideoView extends FrameLayout {
 		return false;
 	}
 
-	public VDVideoListInfo getListInfo() {
-		return mListInfo;
-	}
-
-	public VDVideoInfo getCurrentVideo() {
-		return mListInfo == null ? null : mListInfo.getVideoInfo(mPlayingIndex);
-	}
-
-	public boolean isPlaying() {
-		return mPlaying;
-	}
-
-	public boolean isFullScreen() {
-		return mFullScreen;
-	}
-
 	private void showState() {
-		VDVideoInfo info = getCurrentVideo();
+		VDVideoInfo info = mListInfo == null ? null : mListInfo.getVideoInfo(mPlayingIndex);
 		if (info == null) {
 			mStateView.setText("");
 		} else {

@@ -13,10 +13,6 @@ public class VDVideoListInfo {
 		mVideoInfoList.add(info);
 	}
 
-	public int getVideoListSize() {
-		return mVideoInfoList.size();
-	}
-
 	public VDVideoInfo getVideoInfo(int index) {
 		return index >= 0 && index < mVideoInfoList.size() ? mVideoInfoList.get(index) : null;
 	}

@@ -13,7 +13,6 @@ public class ShareContentVO {
 	/** 应用下载信息，附在摘要之后 */
 	private String appInfo;
 	private String appLogoUrl;
-	private int logoResId;
 	private Bitmap thumbBmp;
 
 	public String getTitle() {
@@ -56,12 +55,8 @@ public class ShareContentVO {
 		this.appLogoUrl = appLogoUrl;
 	}
 
-	public int getLogoResId() {
-		return logoResId;
-	}
-
+	/** No share sends the logo, so the id is not kept. */
 	public void setLogoResId(int logoResId) {
-		this.logoResId = logoResId;
 	}
 
 	public Bitmap getThumbBmp() {

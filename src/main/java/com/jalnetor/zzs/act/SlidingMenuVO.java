@@ -15,13 +15,6 @@ public class SlidingMenuVO {
 		this.resId = resId;
 	}
 
-	/**
-	 * A row without an icon.
-	 */
-	public SlidingMenuVO(int id, String name) {
-		this(id, name, 0);
-	}
-
 	public int getId() {
 		return id;
 	}

@@ -2,16 +2,13 @@ package com.soltanix.im.mqtt;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 
 /**
- * One MQTT connection: its client, options, status and the history of actions taken on it. Status
- * changes and the outcomes of publish and subscribe go to the dispatcher of
- * ClientConnectionAction, which acts only for the current connection.
+ * One MQTT connection: its client, options and status. Status changes and the outcomes of publish
+ * and subscribe go to the dispatcher of ClientConnectionAction, which acts only for the current
+ * connection.
  */
 public class Connection {
 
@@ -31,24 +28,17 @@ public class Connection {
 
 	private String clientHandle;
 	private String clientId;
-	private String host;
-	private int port;
 	private Context context;
 	private MqttAndroidClient client;
-	private boolean sslConnection;
 	private MqttConnectOptions mqttConnectOptions;
 	private ConnectionStatus status = ConnectionStatus.NONE;
-	private List<String> history = new ArrayList<String>();
 
 	public Connection(String clientHandle, String clientId, String host, int port,
 			Context context, MqttAndroidClient client, boolean sslConnection) {
 		this.clientHandle = clientHandle;
 		this.clientId = clientId;
-		this.host = host;
-		this.port = port;
 		this.context = context;
 		this.client = client;
-		this.sslConnection = sslConnection;
 	}
 
 	private ActionChangedDispatcher getDispatcher() {
@@ -110,8 +100,8 @@ public class Connection {
 		getDispatcher().notifyNewMessageRecevied(this, topic, payload);
 	}
 
+	/** The actions taken on the connection are not kept. */
 	public void addAction(String action) {
-		history.add(action);
 	}
 
 	public void addConnectionOptions(MqttConnectOptions connectOptions) {

@@ -12,14 +12,11 @@ import java.io.IOException;
  */
 public class AudioRecorder {
 
-	private Context mContext;
-
 	private MediaRecorder mRecorder;
 
 	private String mAmrPath;
 
 	public AudioRecorder(Context context) {
-		this.mContext = context;
 	}
 
 	/**

@@ -41,10 +41,6 @@ public class LogUtil {
 		}
 	}
 
-	public static void w(Context context, String msg) {
-		w(getTag(context), msg);
-	}
-
 	public static void e(String tag, String msg) {
 		Log.e(tag, String.valueOf(msg));
 	}

@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -25,10 +24,6 @@ public class PagerControl extends View {
 		super(context);
 	}
 
-	public PagerControl(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
-
 	public void setBarColor(int barColor) {
 		this.barColor = barColor;
 		invalidate();
@@ -44,17 +39,9 @@ public class PagerControl extends View {
 		invalidate();
 	}
 
-	public int getNumPages() {
-		return numPages;
-	}
-
 	public void setCurrentPage(int currentPage) {
 		this.currentPage = currentPage;
 		invalidate();
-	}
-
-	public int getCurrentPage() {
-		return currentPage;
 	}
 
 	@Override

@@ -1,18 +1,11 @@
 package nf.framework.expand.widgets;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Message;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.webkit.ConsoleMessage;
-import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
-import android.webkit.PermissionRequest;
-import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
@@ -21,8 +14,8 @@ import nf.framework.expand.R;
 
 /**
  * WebView with a thin loading bar along its top that follows the page's progress and hides when
- * the page has loaded. The WebChromeClient set by the caller still gets every call; the view
- * reads the progress on its way through.
+ * the page has loaded. The WebChromeClient set by the caller still gets the progress, title and
+ * JS dialog calls; the view reads the progress on its way through.
  */
 public class ProgressWebView extends WebView {
 
@@ -74,12 +67,6 @@ public class ProgressWebView extends WebView {
 		this.outChromeClient = client;
 	}
 
-	/** The client the caller set. */
-	@Override
-	public WebChromeClient getWebChromeClient() {
-		return outChromeClient;
-	}
-
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		// The bar stays at the top of the visible part while the page scrolls.
@@ -91,8 +78,8 @@ public class ProgressWebView extends WebView {
 	}
 
 	/**
-	 * Follows the progress and hands every call on to the caller's client, so bridges and titles
-	 * set up through it keep working.
+	 * Follows the progress and hands the calls the app's clients take on to the caller's client, so
+	 * bridges and titles set up through it keep working.
 	 */
 	private class ProgressChromeClient extends WebChromeClient {
 
@@ -108,13 +95,6 @@ public class ProgressWebView extends WebView {
 		public void onReceivedTitle(WebView view, String title) {
 			if (outChromeClient != null) {
 				outChromeClient.onReceivedTitle(view, title);
-			}
-		}
-
-		@Override
-		public void onReceivedIcon(WebView view, Bitmap icon) {
-			if (outChromeClient != null) {
-				outChromeClient.onReceivedIcon(view, icon);
 			}
 		}
 
@@ -136,72 +116,6 @@ public class ProgressWebView extends WebView {
 			return outChromeClient != null ? outChromeClient.onJsPrompt(view, url, message,
 					defaultValue, result) : super.onJsPrompt(view, url, message, defaultValue,
 					result);
-		}
-
-		@Override
-		public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
-			return outChromeClient != null ? outChromeClient.onJsBeforeUnload(view, url, message,
-					result) : super.onJsBeforeUnload(view, url, message, result);
-		}
-
-		@Override
-		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-			return outChromeClient != null ? outChromeClient.onConsoleMessage(consoleMessage)
-					: super.onConsoleMessage(consoleMessage);
-		}
-
-		@Override
-		public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture,
-				Message resultMsg) {
-			return outChromeClient != null ? outChromeClient.onCreateWindow(view, isDialog,
-					isUserGesture, resultMsg) : super.onCreateWindow(view, isDialog,
-					isUserGesture, resultMsg);
-		}
-
-		@Override
-		public void onCloseWindow(WebView window) {
-			if (outChromeClient != null) {
-				outChromeClient.onCloseWindow(window);
-			}
-		}
-
-		@Override
-		public void onShowCustomView(View view, CustomViewCallback callback) {
-			if (outChromeClient != null) {
-				outChromeClient.onShowCustomView(view, callback);
-			}
-		}
-
-		@Override
-		public void onHideCustomView() {
-			if (outChromeClient != null) {
-				outChromeClient.onHideCustomView();
-			}
-		}
-
-		@Override
-		public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
-				FileChooserParams fileChooserParams) {
-			return outChromeClient != null ? outChromeClient.onShowFileChooser(webView,
-					filePathCallback, fileChooserParams) : super.onShowFileChooser(webView,
-					filePathCallback, fileChooserParams);
-		}
-
-		@Override
-		public void onGeolocationPermissionsShowPrompt(String origin,
-				GeolocationPermissions.Callback callback) {
-			if (outChromeClient != null) {
-				outChromeClient.onGeolocationPermissionsShowPrompt(origin, callback);
-			}
-		}
-
-		@Override
-		public void onPermissionRequest(PermissionRequest request) {
-			if (outChromeClient != null) {
-				outChromeClient.onPermissionRequest(request);
-			} else {
-				super.onPermissionRequest(request);
-			}
 		}
 	}
 }

@@ -30,8 +30,8 @@ import testsupport.StandIn;
 import testsupport.Wait;
 
 /**
- * Z15: my favourites and my recommendations, each opened by its IntentUtils call, list what the
- * signed-in user marked on the server (my activities: MyActiveActivityTest).
+ * Z15: my favourites, opened by its IntentUtils call, list what the signed-in user marked on the
+ * server (my activities: MyActiveActivityTest; my recommendations: Z8WithdrawRecommendationTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Z15MyListsTest {
@@ -84,14 +84,5 @@ public class Z15MyListsTest {
 		TextView hint = fav.findViewById(R.id.list_empty_view_tv_refer);
 		Wait.until("the empty hint", hint::isShown);
 		assertEquals("暂无收藏", hint.getText().toString());
-	}
-
-	@Test
-	public void recommendationsListWhatIRecommended() {
-		SeedUserSession.signIn(1001);
-		MyRecActivity rec = open(MyRecActivity.class, IntentUtils::intentToMyRecAct);
-		ListView list = rec.findViewById(R.id.common_listview);
-		Wait.until("my recommendation", () -> !titles(list).isEmpty());
-		assertEquals(List.of("临床指南解读 第1讲"), titles(list));
 	}
 }

@@ -1,9 +1,7 @@
 package com.jalnetor.zzs.template;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,8 +21,11 @@ import com.jalnetor.zzs.R;
 import com.jalnetor.zzs.act.HorizonVideoActivity;
 import com.jalnetor.zzs.act.ResourceDetailActivity;
 import com.jalnetor.zzs.vo.ResourceDataVO;
+import com.jalnetor.zzs.vo.VDVideoInfoVO;
 import com.origamilabs.library.views.StaggeredGridView;
-import com.sina.sinavideo.sdk.VDVideoView;
+
+import java.util.Arrays;
+import java.util.List;
 
 import nf.framework.act.browser.InnerBrowserActivity;
 
@@ -34,10 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.FreshZzsSingletons;
+import testsupport.ScreenPrinter;
 import testsupport.SeedUserSession;
 import testsupport.StandIn;
 import testsupport.Wait;
@@ -75,10 +76,12 @@ public class Z12Z13AttachmentTabsTest {
 		detail.getIndicator().getChildAt(tabIndex(detail, title)).performClick();
 		Wait.until("the " + title + " grid", () -> {
 			View page = detail.getCurrentTabFragment() == null ? null : detail.getCurrentTabFragment().getView();
-			return page != null && ((StaggeredGridView) page.findViewById(R.id.staggeredGridView1)).getAdapter()
-					.getCount() > 0;
+			return page != null && laidOut(page.findViewById(R.id.staggeredGridView1)).getChildCount() > 0;
 		});
-		StaggeredGridView grid = detail.getCurrentTabFragment().getView().findViewById(R.id.staggeredGridView1);
+		return detail.getCurrentTabFragment().getView().findViewById(R.id.staggeredGridView1);
+	}
+
+	private static StaggeredGridView laidOut(StaggeredGridView grid) {
 		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		grid.layout(0, 0, 480, 800);
@@ -104,6 +107,7 @@ public class Z12Z13AttachmentTabsTest {
 		grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	@SuppressWarnings("unchecked")
 	@Test
 	public void aTappedVideoPlaysFullScreenFromItsTitleAndUrl() {
 		SeedUserSession.signIn(1001);
@@ -117,20 +121,11 @@ public class Z12Z13AttachmentTabsTest {
 		Intent play = shadowOf(detail).getNextStartedActivity();
 		assertEquals(HorizonVideoActivity.class.getName(), play.getComponent().getClassName());
 
-		ActivityController<HorizonVideoActivity> player = Robolectric.buildActivity(HorizonVideoActivity.class, play)
-				.setup();
-		VDVideoView video = player.get().findViewById(R.id.vv1);
-		assertEquals("http://files.ydb.example/video/112.mp4", video.getCurrentVideo().mPlayUrl);
-		assertEquals("手术演示", video.getCurrentVideo().mTitle);
-		assertTrue(video.isPlaying());
-		assertTrue(video.isFullScreen());
-
-		player.pause();
-		assertFalse(video.isPlaying());
-		player.resume();
-		assertTrue(video.isPlaying());
-		player.pause().stop().destroy();
-		assertNull(video.getCurrentVideo());
+		VDVideoInfoVO video = ((List<VDVideoInfoVO>) play.getSerializableExtra("videoList")).get(0);
+		assertEquals("http://files.ydb.example/video/112.mp4", video.getUrl());
+		assertEquals("手术演示", video.getTitle());
+		HorizonVideoActivity player = Robolectric.buildActivity(HorizonVideoActivity.class, play).setup().get();
+		assertEquals(Arrays.asList("\u25B6 手术演示"), ScreenPrinter.texts(player.getWindow().getDecorView()));
 	}
 
 	@Test

@@ -1,21 +1,15 @@
 package com.soltanix.ydb.act;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbAppSharePre;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.usercenter.UserCenterActivity;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +22,7 @@ import testsupport.RouteTo;
 import testsupport.SeedUserSession;
 import testsupport.Wait;
 
-/** Y29: settings, reached by the user centre's "更多": the speaker switch is kept, and the cache is cleared. */
+/** Y29: settings, reached by the user centre's "更多": the speaker switch is kept (clearing the cache: Z19SettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class Y29SettingsTest {
 
@@ -38,7 +32,7 @@ public class Y29SettingsTest {
 	}
 
 	@Test
-	public void speakerSwitchIsKeptAndCacheIsCleared() throws Exception {
+	public void speakerSwitchIsKept() {
 		SeedUserSession.signIn(1001);
 		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
 		ListView menu = centre.findViewById(R.id.common_listview);
@@ -49,8 +43,6 @@ public class Y29SettingsTest {
 				more = i;
 			}
 		}
-		File cached = new File(StorageUtils.getCacheDirectory(centre.getApplicationContext(), true), "img1");
-		Files.write(cached.toPath(), new byte[2048]);
 		menu.performItemClick(null, menu.getHeaderViewsCount() + more, 0);
 		YdbSettingActivity settings = RouteTo.next(centre, YdbSettingActivity.class);
 
@@ -58,11 +50,5 @@ public class Y29SettingsTest {
 		assertFalse(speaker.isChecked());
 		speaker.performClick();
 		assertTrue(YdbAppSharePre.getInstance(settings).isUseSpeaker());
-
-		TextView size = settings.findViewById(R.id.setting_main_cachesize_view);
-		Wait.until("the cache size", () -> !size.getText().toString().isEmpty() && !"0M".equals(size.getText().toString()));
-		settings.findViewById(R.id.setting_main_clearcache_view).performClick();
-		Wait.until("the cleared cache", () -> "0M".equals(size.getText().toString()));
-		assertFalse(cached.exists());
 	}
 }

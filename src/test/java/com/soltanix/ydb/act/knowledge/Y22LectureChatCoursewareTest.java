@@ -65,13 +65,17 @@ public class Y22LectureChatCoursewareTest {
 		CoursewareBrowserActivity courseware = RouteTo.next(chat, CoursewareBrowserActivity.class);
 		Wait.until("the courseware", () -> courseware.getCurrentTabFragment() != null
 				&& courseware.getCurrentTabFragment().getView() != null
-				&& files(courseware).getAdapter() != null && files(courseware).getAdapter().getCount() == 1);
-		StaggeredGridView files = files(courseware);
-		assertTrue(texts(files.getAdapter().getView(0, null, files)).contains("课件3.ppt"));
+				&& files(courseware).getChildCount() == 1);
+		assertTrue(texts(files(courseware).getChildAt(0)).contains("课件3.ppt"));
 	}
 
+	/** The courseware grid, laid out so that it shows its items. */
 	private static StaggeredGridView files(CoursewareBrowserActivity courseware) {
-		return courseware.getCurrentTabFragment().getView().findViewById(R.id.staggeredGridView1);
+		StaggeredGridView grid = courseware.getCurrentTabFragment().getView().findViewById(R.id.staggeredGridView1);
+		grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		grid.layout(0, 0, 480, 800);
+		return grid;
 	}
 
 	private static String texts(View view) {
