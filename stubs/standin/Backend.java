@@ -2,7 +2,8 @@
  * Stand-in for the app's HTTP backend, which can't be had here: a small in-memory server on this
  * machine, seeded from stubs/standin/seed.json. Each endpoint the request classes call is one row
  * of the route table below: an operation on a named collection of the store. Every answer is the
- * envelope the request classes parse: {result, errMsg, errorCode, errorType, hasNext, retObj}.
+ * envelope the request classes parse: {result, errMsg, errorCode, errorType, hasNext, retObj};
+ * pages (*.html) and pictures are answered as they are (see page).
  * The app's hosts reach it as an HTTP proxy (http.proxyHost / http.proxyPort), so any host name
  * works and only the path picks the endpoint.
  */
@@ -14,15 +15,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -31,6 +38,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 public class Backend {
 
@@ -228,33 +237,20 @@ public class Backend {
 	}
 
 	/**
-	 * The item of a collection whose "id" is the given parameter, or the path's last segment. The
-	 * session is checked when the request sends a tokenKey.
+	 * The item of a collection whose "id" is the path's last segment. The session is checked when
+	 * the request sends a tokenKey.
 	 */
-	public Op get(final String collection, final String idParam) {
+	public Op get(final String collection) {
 		return new Op() {
 			public Object apply(Request r) throws Refusal {
 				if (r.param("tokenKey") != null) {
 					r.user();
 				}
-				String id = idParam == null ? r.tail() : r.param(idParam);
-				JsonObject item = find(collection, "id", id);
+				JsonObject item = find(collection, "id", r.tail());
 				if (item == null) {
 					throw new Refusal("NOT_FOUND", "数据不存在");
 				}
 				return item;
-			}
-		};
-	}
-
-	/** A fixed object of the store. */
-	public Op object(final String name, final boolean needsSession) {
-		return new Op() {
-			public Object apply(Request r) throws Refusal {
-				if (needsSession) {
-					r.user();
-				}
-				return object(name);
 			}
 		};
 	}
@@ -321,7 +317,14 @@ public class Backend {
 				return;
 			}
 			if (path.endsWith(".html")) {
-				send(exchange, 200, "text/html; charset=utf-8", page(path).getBytes(StandardCharsets.UTF_8));
+				String page = page(path);
+				send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
+						String.valueOf(page).getBytes(StandardCharsets.UTF_8));
+				return;
+			}
+			// A picture it does not hold (the seed names some): one plain placeholder.
+			if (contentType(path).startsWith("image/")) {
+				send(exchange, 200, "image/png", PLACEHOLDER);
 				return;
 			}
 			Op op = lookup(path);
@@ -399,13 +402,75 @@ public class Backend {
 		return "application/octet-stream";
 	}
 
-	/** The sign-in and info pages: plain stand-in pages; the app's JS bridge is played by runs. */
-	private static String page(String path) {
-		return "<html><head><title>" + path + "</title></head><body><h3>" + path + "</h3>"
-				+ "<form method=\"post\" action=\"/Passport/login\">"
-				+ "<input name=\"mobile\"/><input name=\"password\" type=\"password\"/>"
-				+ "<button>OK</button></form></body></html>";
+	/**
+	 * The sign-in pages: a form posting to the endpoint the page stands for (the app's JS bridge
+	 * is played by runs). Any other page: the store item whose url has this path, or the user of
+	 * user/<userID>.html (a user's QR code); null when there is none.
+	 */
+	private String page(String path) {
+		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (name.equals("login.html")) {
+			return html(name, form("Passport/login", "mobile", "password"));
+		}
+		if (name.equals("reg.html") || name.equals("reg_phone.html") || name.equals("addInfo.html")) {
+			return html(name, form("Passport/register", "mobile", "password", "trueName", "nickName"));
+		}
+		JsonObject user = path.matches("user/\\d+\\.html") ? find("users", "userID", name.replace(".html", "")) : null;
+		if (user != null) {
+			return html(value(user, "trueName"), value(user, "hospitalName") + " " + value(user, "specialtyName"));
+		}
+		synchronized (this) {
+			for (Map.Entry<String, JsonElement> c : store.entrySet()) {
+				for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
+					String url = e.isJsonObject() ? value(e.getAsJsonObject(), "url") : null;
+					if (url != null && !url.isEmpty() && URI.create(url).getPath().equals("/" + path)) {
+						return html(value(e.getAsJsonObject(), "title"), value(e.getAsJsonObject(), "summary"));
+					}
+				}
+			}
+		}
+		return null;
 	}
+
+	private static String form(String action, String... fields) {
+		StringBuilder form = new StringBuilder("<form method=\"post\" action=\"/" + action + "\">");
+		for (String field : fields) {
+			form.append("<input name=\"" + field + "\"/>");
+		}
+		return form.append("<button>OK</button></form>").toString();
+	}
+
+	private static String html(String title, String body) {
+		return "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+	}
+
+	/** A PNG of the text as a QR code (zxing), as the app's code scanner reads it. */
+	public static byte[] qrPng(String text) {
+		try {
+			BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+			BufferedImage image = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+			for (int x = 0; x < m.getWidth(); x++) {
+				for (int y = 0; y < m.getHeight(); y++) {
+					image.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+				}
+			}
+			return png(image);
+		} catch (WriterException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	private static byte[] png(BufferedImage image) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+			ImageIO.write(image, "png", out);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return out.toByteArray();
+	}
+
+	private static final byte[] PLACEHOLDER = png(new BufferedImage(64, 64, BufferedImage.TYPE_BYTE_GRAY));
 
 	private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);

@@ -20,13 +20,28 @@ import java.util.Locale;
 class Routes {
 
 	static void register(final Backend b) {
-		// Start-up: the server check answers the store's "serverCheck" (checkStatus Enter, Quit,
-		// Update or ShowMessage); the update check answers "softUpdate" only when it offers a
-		// package.
-		b.route("System/serverCheck", b.object("serverCheck", false));
+		// Start-up: the store's "server" holds the latest app version (softVersion, softUrl), an
+		// optional notice (checkStatus Quit or ShowMessage, titile, msg) and the latest data pack
+		// (packVersion, packUrl). The check answers the notice, else Update for an older app, else
+		// Enter; the update check offers the pack only when it is newer than the app's.
+		b.route("System/serverCheck", r -> {
+			JsonObject server = b.object("server");
+			JsonObject check = server.has("notice") ? server.getAsJsonObject("notice").deepCopy() : new JsonObject();
+			if (!check.has("checkStatus")) {
+				boolean older = Integer.parseInt(r.param("softVersion")) < server.get("softVersion").getAsInt();
+				check.addProperty("checkStatus", older ? "Update" : "Enter");
+			}
+			check.add("softUrl", server.get("softUrl"));
+			return check;
+		});
 		b.route("System/softUpdate", r -> {
-			JsonObject update = b.object("softUpdate");
-			return update.has("updatePackUrl") ? update : null;
+			JsonObject server = b.object("server");
+			if (server.get("packVersion").getAsInt() <= Integer.parseInt(r.param("updatePackageVersion"))) {
+				return null;
+			}
+			JsonObject pack = new JsonObject();
+			pack.add("updatePackUrl", server.get("packUrl"));
+			return pack;
 		});
 
 		// ---- sign-in service: the stand-in pages post here; the answer is the user JSON the
@@ -46,12 +61,12 @@ class Routes {
 				throw new Backend.Refusal("MOBILE_EXISTS", "该手机号已注册");
 			}
 			JsonObject user = new JsonObject();
+			for (String field : r.params.keySet()) {
+				user.addProperty(field, r.param(field));
+			}
 			int id = b.newId();
 			user.addProperty("userID", id);
 			user.addProperty("userName", r.param("mobile"));
-			user.addProperty("mobile", r.param("mobile"));
-			user.addProperty("password", r.param("password"));
-			user.addProperty("trueName", r.param("trueName"));
 			user.addProperty("token", "tk-" + id + "-" + System.nanoTime());
 			user.addProperty("doctorType", "doctor");
 			user.addProperty("doctorStatus", -2);
@@ -169,17 +184,30 @@ class Routes {
 			}
 			return null;
 		});
+		// An item's QR code: a picture of its app link, <appId>://a,<itemType>;b,<channelKey>;c,<id>
+		// (the item's own channel: the app sends the one last chosen).
 		b.route("PublicResource/getItemQrImageUrl", r -> {
-			JsonObject qr = b.object("qrImages");
-			return Backend.text(String.format(qr.get("pattern").getAsString(), r.param("itemType"), r.param("id")));
+			JsonObject item = item(b, r.param("itemType").equals("active") ? "actives" : "resources", r.param("id"));
+			return Backend.text(b.storeFile("qr.png", Backend.qrPng(r.param("appId") + "://a," + r.param("itemType")
+					+ ";b," + item.get("channelKey").getAsString() + ";c," + r.param("id"))));
 		});
+		// The codes getQrUrl hands out, handle:<action>:<param>: a user's page, an activity's or
+		// a resource's own page.
 		b.route("PublicResource/handleQrCodeRequest", r -> {
 			r.user();
-			JsonObject code = b.find("qrCodes", "code", r.param("qrCodeStr"));
-			if (code == null) {
+			String[] code = r.param("qrCodeStr").split(":");
+			JsonObject ad = new JsonObject();
+			if (code.length == 3 && code[1].equals("userInfo") && b.find("users", "userID", code[2]) != null) {
+				ad.add("title", b.find("users", "userID", code[2]).get("trueName"));
+				ad.addProperty("href", "http://files.ydb.example/user/" + code[2] + ".html");
+			} else if (code.length == 3 && (code[1].equals("active") || code[1].equals("resource"))) {
+				JsonObject item = item(b, code[1] + "s", code[2]);
+				ad.add("title", item.get("title"));
+				ad.add("href", item.get("url"));
+			} else {
 				throw new Backend.Refusal("QRCODE_UNKNOWN", "无法识别的二维码");
 			}
-			return code.get("ad");
+			return ad;
 		});
 		b.route("PublicResource/getQrUrl", r -> Backend.text("handle:" + r.param("action") + ":" + r.param("param")));
 
@@ -188,8 +216,8 @@ class Routes {
 		b.route("User/unfav", r -> mark(b, r, "favs", "favUserNum", false));
 		b.route("User/recommand", r -> mark(b, r, "recs", null, true));
 		b.route("User/unRecommand", r -> mark(b, r, "recs", null, false));
-		b.route("User/getMyFavResourceList", r -> b.pageOf(marked(b, "favs", r.user(), "resources"), r));
-		b.route("User/getMyRecommandResourceList", r -> b.pageOf(marked(b, "recs", r.user(), "resources"), r));
+		b.route("User/getMyFavResourceList", r -> b.pageOf(marked(b, "favs", r.user(), "resources", "courses"), r));
+		b.route("User/getMyRecommandResourceList", r -> b.pageOf(marked(b, "recs", r.user(), "resources", "courses"), r));
 		b.route("User/getMyFavActives", r -> b.pageOf(marked(b, "favs", r.user(), "actives"), r));
 		b.route("User/getMyActives", r -> b.pageOf(marked(b, "signs", r.user(), "actives"), r));
 		b.route("User/getMyQuestionList", r -> b.pageOf(marked(b, "answers", r.user(), "questionnaires"), r));
@@ -359,7 +387,7 @@ class Routes {
 			return b.pageOf(b.select(newestFirst(b.collection("issues")), r, "ec_f_type", "ec_f_isShare",
 					"ec_f_user.userID", "ec_f_toUser.itemId"), r);
 		});
-		b.route("issue/get/*", b.get("issues", null));
+		b.route("issue/get/*", b.get("issues"));
 		b.route("issue/pubIssue", r -> {
 			JsonObject user = r.user();
 			JsonObject issue = new JsonObject();
@@ -432,7 +460,7 @@ class Routes {
 			r.user();
 			return b.pageOf(b.select(newestFirst(b.collection("transfers")), r, "ec_f_user.userID", "ec_f_toUser.userID"), r);
 		});
-		b.route("transfer/get/*", b.get("transfers", null));
+		b.route("transfer/get/*", b.get("transfers"));
 		b.route("transfer/save", r -> {
 			JsonObject user = r.user();
 			JsonObject transfer = new JsonObject();
@@ -850,7 +878,7 @@ class Routes {
 		JsonObject user = r.user();
 		String module = r.param("module");
 		JsonObject item = item(b, module.equals("active") ? "actives" : module.equals("question") ? "questionnaires"
-				: "resources", r.param("itemId"));
+				: b.find("courses", "itemId", r.param("itemId")) != null ? "courses" : "resources", r.param("itemId"));
 		synchronized (b) {
 			boolean had = member(b, collection, user, r.param("itemId"));
 			if (on && !had) {
@@ -875,16 +903,18 @@ class Routes {
 		return null;
 	}
 
-	/** The items of a collection that the user's rows of a membership collection name, in the rows' order. */
-	static JsonArray marked(Backend b, String membership, JsonObject user, String collection) {
+	/** The items of the collections that the user's rows of a membership collection name, in the rows' order. */
+	static JsonArray marked(Backend b, String membership, JsonObject user, String... collections) {
 		JsonArray result = new JsonArray();
 		synchronized (b) {
 			for (JsonElement e : b.collection(membership)) {
 				JsonObject row = e.getAsJsonObject();
-				JsonObject item = row.get("userID").equals(user.get("userID"))
-						? b.find(collection, "itemId", row.get("itemId").getAsString()) : null;
-				if (item != null) {
-					result.add(item);
+				for (String collection : collections) {
+					JsonObject item = row.get("userID").equals(user.get("userID"))
+							? b.find(collection, "itemId", row.get("itemId").getAsString()) : null;
+					if (item != null) {
+						result.add(item);
+					}
 				}
 			}
 		}

@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Plays the stand-in sign-in pages, whose script Robolectric does not run: the page posts its
  * form to the sign-in service (the backend stand-in, reached through the JVM's HTTP proxy) and
- * hands the user JSON it answers to the app's JS bridge.
+ * hands the user JSON it answers to the app's JS bridge. Robolectric's WebView loads no page:
+ * show fetches what a web screen would show.
  */
 public final class SignInPage {
 
@@ -28,10 +29,20 @@ public final class SignInPage {
 		return post("Passport/login", "mobile=" + enc(mobile) + "&password=" + enc(password));
 	}
 
-	/** What the register page gets for a new account: the new user's JSON. */
-	public static String register(String mobile, String password, String trueName) throws IOException {
+	/**
+	 * What the register page gets for a new account, the name as true name and nickname: the new
+	 * user's JSON.
+	 */
+	public static String register(String mobile, String password, String name) throws IOException {
 		return post("Passport/register", "mobile=" + enc(mobile) + "&password=" + enc(password) + "&trueName="
-				+ enc(trueName));
+				+ enc(name) + "&nickName=" + enc(name));
+	}
+
+	/** The page at the address, as a web screen loads it from the stand-in. */
+	public static String show(String url) throws IOException {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	private static String post(String path, String form) throws IOException {

@@ -1,6 +1,7 @@
 package com.jalnetor.zzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.jalnetor.zzs.vo.ResourceDataVO;
 import nf.framework.act.browser.InnerBrowserActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.FreshZzsSingletons;
 import testsupport.SeedUserSession;
+import testsupport.SignInPage;
+import testsupport.StandIn;
 
 /**
  * Z22 by the path the inner-browser test does not take: an item of type question opens in the
@@ -28,6 +32,9 @@ import testsupport.SeedUserSession;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Z22QuestionLinkTest {
+
+	@Rule
+	public StandIn server = new StandIn();
 
 	@Before
 	public void fresh() {
@@ -44,7 +51,7 @@ public class Z22QuestionLinkTest {
 	}
 
 	@Test
-	public void aQuestionOpensWithTheSessionOrAsksToSignIn() {
+	public void aQuestionOpensWithTheSessionOrAsksToSignIn() throws Exception {
 		SeedUserSession.signIn(1001);
 		Activity from = openQuestion("http://files.ydb.example/question/401.html?from=app");
 		Intent browser = shadowOf(from).getNextStartedActivity();
@@ -52,6 +59,7 @@ public class Z22QuestionLinkTest {
 		assertEquals("http://files.ydb.example/question/401.html?from=app&acc=tk-doctor-1001",
 				browser.getStringExtra(InnerBrowserActivity.INTENT_URL));
 		assertEquals("临床调查问卷1", browser.getStringExtra(InnerBrowserActivity.INTENT_TITLE));
+		assertTrue(SignInPage.show(browser.getStringExtra(InnerBrowserActivity.INTENT_URL)).contains("用药习惯调查"));
 
 		UserInfoSharepre.getInstance(from).ClearUserInfo();
 		Activity signedOut = openQuestion("http://files.ydb.example/question/401.html");

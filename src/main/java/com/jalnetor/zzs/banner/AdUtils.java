@@ -35,15 +35,12 @@ public class AdUtils {
 		if (!TextUtils.isEmpty(path)) {
 			AdVO adVo = new AdVO();
 			adVo.setHref(path);
-			// A path becomes innerByQr only if it starts with both "izx" and this app's package
-			// name. Other "izx" paths become app, and anything else opens as web.
-			if (path.startsWith("izx")) {
-
-				if (path.startsWith(context.getPackageName())) {
-					adVo.setType(AdIntentType.innerByQr);
-				} else {
-					adVo.setType(AdIntentType.app);
-				}
+			// A path that starts with this app's package name becomes innerByQr; other "izx" paths
+			// become app, and anything else opens as web.
+			if (path.startsWith(context.getPackageName())) {
+				adVo.setType(AdIntentType.innerByQr);
+			} else if (path.startsWith("izx")) {
+				adVo.setType(AdIntentType.app);
 			} else {
 				adVo.setType(AdIntentType.web);
 			}

@@ -1,7 +1,6 @@
 package com.jalnetor.zzs.act;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,8 +38,18 @@ public class Z10QrCodesTest {
 	@Rule
 	public StandIn server = new StandIn();
 
+	/** What the QR code the screen shows reads. */
+	private static String shownCode(Activity screen) throws Exception {
+		Bitmap code = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.towdimencode_iv)).getDrawable()).getBitmap();
+		int[] pixels = new int[code.getWidth() * code.getHeight()];
+		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+	}
+
+	/** The item's QR code is a picture of its link in the app. */
 	@Test
-	public void itemQrCodeFromDetailMenu() {
+	public void itemQrCodeFromDetailMenu() throws Exception {
 		SeedUserSession.signIn(1003);
 		ResourceDetailActivity detail = Z9DetailMenuShareCopyReportTest.openLoaded(103, "临床指南解读 第3讲");
 		BottomMenuTaps.pick(detail, "二维码");
@@ -50,9 +59,9 @@ public class Z10QrCodesTest {
 		assertEquals(103, intent.getIntExtra("intent-id", 0));
 		TowDimenCodeActivity qr = Robolectric.buildActivity(TowDimenCodeActivity.class, intent).setup().get();
 		assertEquals("临床指南解读 第3讲", ((TextView) qr.findViewById(R.id.towdimencode_content_tv)).getText().toString());
-		Button share = (Button) qr.findViewById(R.id.towdimencode_share_btn);
-		Wait.until("qr image address", () -> share.isEnabled());
-		assertTrue(server.backend().log().contains("PublicResource/getItemQrImageUrl"));
+		Button save = (Button) qr.findViewById(R.id.towdimencode_save_btn);
+		Wait.until("the code's picture", () -> save.isEnabled());
+		assertEquals("com.soltanix.ydb://a,resource;b,ydb;c,103", shownCode(qr));
 	}
 
 	/** My QR code holds what the server gives for my user id, and it reads back. */
@@ -64,11 +73,6 @@ public class Z10QrCodesTest {
 		MyQrCodeActivity mine = Robolectric.buildActivity(MyQrCodeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 		Button save = (Button) mine.findViewById(R.id.towdimencode_save_btn);
 		Wait.until("my code", () -> save.isEnabled());
-		Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.towdimencode_iv)).getDrawable()).getBitmap();
-		int[] pixels = new int[code.getWidth() * code.getHeight()];
-		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-		String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
-		assertEquals("handle:userInfo:1003", text);
+		assertEquals("handle:userInfo:1003", shownCode(mine));
 	}
 }

@@ -22,7 +22,6 @@ import com.origamilabs.library.views.StaggeredGridView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 
 import nf.framework.act.pic.ImageBrowserVO;
@@ -48,10 +47,8 @@ public class Z11ImageBrowserSaveTest {
 
 	@Test
 	public void imageTabPictureOpensFullScreenAndSaves() throws Exception {
-		String picture = server.backend().storeFile("101.png",
-				Files.readAllBytes(new File("src/main/data/initdata/InitData/images/ad/open1.png").toPath()));
-		server.backend().find("resources", "itemId", "101").getAsJsonArray("imageList").get(0).getAsJsonObject()
-				.addProperty("attachmenUrl", picture);
+		// The seed's picture of resource 101.
+		String picture = "http://files.ydb.example/img/101.png";
 		SeedUserSession.signIn(1003);
 		Album album = Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
 		ResourceDetailActivity detail = Z9DetailMenuShareCopyReportTest.openLoaded(101, "临床指南解读 第1讲");

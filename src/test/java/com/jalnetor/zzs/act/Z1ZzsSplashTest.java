@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.jalnetor.zzs.R;
 import com.jalnetor.zzs.frame.vo.AdVO;
 import com.jalnetor.zzs.vo.CheckStatusEnum;
@@ -50,8 +51,10 @@ public class Z1ZzsSplashTest {
 	/** A server that says to quit sends the splash to the system screen instead of the tabs. */
 	@Test
 	public void serverQuitOpensSystemScreen() {
-		server.backend().object("serverCheck").addProperty("checkStatus", "Quit");
-		server.backend().object("serverCheck").addProperty("msg", "系统维护中");
+		JsonObject notice = new JsonObject();
+		notice.addProperty("checkStatus", "Quit");
+		notice.addProperty("msg", "系统维护中");
+		server.backend().object("server").add("notice", notice);
 		LoadingActivity splash = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 		Wait.until("splash done", splash::isFinishing);
 		Intent next = shadowOf(splash).getNextStartedActivity();

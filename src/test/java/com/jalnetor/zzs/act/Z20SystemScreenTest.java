@@ -78,7 +78,8 @@ public class Z20SystemScreenTest {
 		new InitDataParser(app).importInitDataFromAssets();
 		String url = server.backend().storeFile("initdata.zip",
 				pack("InitData/data/setting.json", "{\"pdfTemplateModule\": \"http://files.ydb.example/v2/%s\"}"));
-		server.backend().object("softUpdate").addProperty("updatePackUrl", url);
+		server.backend().object("server").addProperty("packVersion", 2);
+		server.backend().object("server").addProperty("packUrl", url);
 
 		SystemActivity system = open(CheckStatusEnum.ShowMessage, null);
 		assertEquals("服务器维护", ((TextView) system.findViewById(R.id.sys_update_main_contentview)).getText()

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.BottomMenuTaps;
 import testsupport.SeedUserSession;
+import testsupport.SignInPage;
 import testsupport.StandIn;
 import testsupport.Wait;
 
@@ -34,7 +35,7 @@ public class Z9DetailMenuShareCopyReportTest {
 	public StandIn server = new StandIn();
 
 	@Test
-	public void shareCopyOriginalAndReport() {
+	public void shareCopyOriginalAndReport() throws Exception {
 		SeedUserSession.signIn(1003);
 		ResourceDetailActivity detail = openLoaded(112, "临床指南解读 第12讲");
 
@@ -63,6 +64,7 @@ public class Z9DetailMenuShareCopyReportTest {
 		assertEquals("纠错", report.getStringExtra(InnerBrowserActivity.INTENT_TITLE));
 		assertEquals("http://files.ydb.example/mobile/iknow/feedback.html?acc=tk-doctor-1003",
 				report.getStringExtra(InnerBrowserActivity.INTENT_URL));
+		assertTrue(SignInPage.show(report.getStringExtra(InnerBrowserActivity.INTENT_URL)).contains("请写下您发现的错误"));
 	}
 
 	/** "Original" is offered only for an item with an original address. */

@@ -17,8 +17,6 @@ import com.jalnetor.zzs.act.TabBarActivity;
 import com.jalnetor.zzs.frame.vo.AdVO;
 import com.jalnetor.zzs.vo.ResourceDataVO;
 
-import nf.framework.act.browser.InnerBrowserActivity;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +73,13 @@ public class Z4OpenItemByLinkTest {
 		assertNull("handled once", tabs.getIntent().getSerializableExtra(TabBarActivity.Intent_OtherAppData));
 	}
 
-	/** A scanned text that is no link of this app opens in the inner browser as it is. */
+	/** A scanned link of this app (an item's QR code) opens the item's detail, not the browser. */
 	@Test
-	public void foreignCodeOpensInBrowser() {
+	public void scannedAppLinkOpensTheItemsDetail() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-		AdUtils.onQrCodeEvent(host, "http://files.ydb.example/mobile/ydbWorld.html");
+		AdUtils.onQrCodeEvent(host, "com.soltanix.ydb://a,resource;b,ydb;c,104");
 		Intent intent = shadowOf(host).getNextStartedActivity();
-		assertEquals(InnerBrowserActivity.class.getName(), intent.getComponent().getClassName());
-		assertEquals("http://files.ydb.example/mobile/ydbWorld.html", intent.getStringExtra(InnerBrowserActivity.INTENT_URL));
+		assertEquals(ResourceDetailActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(104, ((ResourceDataVO) intent.getSerializableExtra("intent-resourceData")).getItemId());
 	}
 }

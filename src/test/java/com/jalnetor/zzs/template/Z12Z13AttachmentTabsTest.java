@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.FreshZzsSingletons;
 import testsupport.SeedUserSession;
+import testsupport.SignInPage;
 import testsupport.StandIn;
 import testsupport.Wait;
 
@@ -134,7 +135,7 @@ public class Z12Z13AttachmentTabsTest {
 	}
 
 	@Test
-	public void aTappedDocumentOpensInTheViewerOnlyWithANetwork() {
+	public void aTappedDocumentOpensInTheViewerOnlyWithANetwork() throws Exception {
 		SeedUserSession.signIn(1001);
 		ResourceDetailActivity detail = openDetail(101);
 		StaggeredGridView grid = tabGrid(detail, "相关资料");
@@ -145,6 +146,7 @@ public class Z12Z13AttachmentTabsTest {
 		assertEquals("http://files.ydb.example/mobile/docview.html?url=http://files.ydb.example/doc/101.pdf",
 				browser.getStringExtra(InnerBrowserActivity.INTENT_URL));
 		assertEquals("讲义1.pdf", browser.getStringExtra(InnerBrowserActivity.INTENT_TITLE));
+		assertTrue(SignInPage.show(browser.getStringExtra(InnerBrowserActivity.INTENT_URL)).contains("在线查看文档"));
 
 		ConnectivityManager net = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);

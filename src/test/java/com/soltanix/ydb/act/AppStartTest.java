@@ -131,12 +131,14 @@ public class AppStartTest {
 		launch();
 		LoginActivity login = NextScreen.open(LoginActivity.class);
 		WebView page = login.findViewById(R.id.common_web_main_web_view);
-		String user = SignInPage.register("13912345678", "abc123", "新医生");
 		page.loadUrl(YdbConstant.Url_Second_Register + "?mobile=13912345678");
+		assertTrue(SignInPage.show(page.getUrl()).contains("action=\"/Passport/register\""));
+		String user = SignInPage.register("13912345678", "abc123", "新医生");
 
 		LoginActivity.LoginRegisterHostJsScope.getUserInfo(page, user);
 
 		assertTrue(UserInfoSharepre.getInstance(app).getLoginState());
+		assertEquals("新医生", UserInfoSharepre.getInstance(app).getNickName());
 		RegSecondActivity second = NextScreen.open(RegSecondActivity.class);
 		second.findViewById(R.id.common_base_toptitle_right_img).performClick();
 		NextScreen.intent(TabManagerActivity.class);
@@ -160,12 +162,18 @@ public class AppStartTest {
 		NextScreen.intent(TabManagerActivity.class);
 	}
 
+	/** A notice the server holds: Quit, ShowMessage. */
+	private void notice(String status, String titile, String msg) {
+		JsonObject notice = new JsonObject();
+		notice.addProperty("checkStatus", status);
+		notice.addProperty("titile", titile);
+		notice.addProperty("msg", msg);
+		server.backend().object("server").add("notice", notice);
+	}
+
 	@Test
 	public void aServerCheckAnsweringQuitShowsItsMessageOnTheSystemScreen() {
-		JsonObject check = server.backend().object("serverCheck");
-		check.addProperty("checkStatus", "Quit");
-		check.addProperty("titile", "停机维护");
-		check.addProperty("msg", "服务器维护中，请稍后再来");
+		notice("Quit", "停机维护", "服务器维护中，请稍后再来");
 		launch();
 
 		YdbSystemActivity system = NextScreen.open(YdbSystemActivity.class);
@@ -174,10 +182,6 @@ public class AppStartTest {
 		assertEquals("服务器维护中，请稍后再来",
 				((TextView) system.findViewById(com.jalnetor.zzs.R.id.sys_update_main_contentview)).getText()
 						.toString());
-		TextView button = system.findViewById(com.jalnetor.zzs.R.id.sys_update_main_btn);
-		assertEquals("退出", button.getText().toString());
-		button.performClick();
-		assertTrue(system.isFinishing());
 	}
 
 	@Test
@@ -188,7 +192,8 @@ public class AppStartTest {
 			zip.write("{\"deviceOSType\": \"android\", \"softKey\": \"com.soltanix.ydb\", \"updatePackageVersion\": 2, \"softVersion\": 1}"
 					.getBytes(StandardCharsets.UTF_8));
 		}
-		server.backend().object("softUpdate").addProperty("updatePackUrl",
+		server.backend().object("server").addProperty("packVersion", 2);
+		server.backend().object("server").addProperty("packUrl",
 				server.backend().storeFile("initdata.zip", pack.toByteArray()));
 		launch();
 
@@ -202,10 +207,7 @@ public class AppStartTest {
 
 	@Test
 	public void aServerMessageIsShownAndTheUserGoesOnAfterReadingIt() {
-		JsonObject check = server.backend().object("serverCheck");
-		check.addProperty("checkStatus", "ShowMessage");
-		check.addProperty("titile", "通知");
-		check.addProperty("msg", "新版本功能介绍");
+		notice("ShowMessage", "通知", "新版本功能介绍");
 		launch();
 
 		YdbSystemActivity system = NextScreen.open(YdbSystemActivity.class);

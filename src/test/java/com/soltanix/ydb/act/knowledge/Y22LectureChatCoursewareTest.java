@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,10 @@ import testsupport.SeedUserSession;
 import testsupport.StandIn;
 import testsupport.Wait;
 
-/** Y22: a past lecture opens its chat, whose courseware button lists the lecture's courseware. */
+/**
+ * Y22: a past lecture's 会场互动 opens its chat, whose courseware button lists the lecture's
+ * courseware.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class Y22LectureChatCoursewareTest {
 
@@ -53,14 +57,20 @@ public class Y22LectureChatCoursewareTest {
 		// The chat connection the splash opens.
 		ClientConnectionAction.getInstance(RuntimeEnvironment.getApplication()).connect();
 		Wait.until("the connection", () -> broker.subscriptionsOf("1001/").contains("1001/SYSTEM"));
-		KnoActiveListActivity lectures = RouteTo.open(KnoActiveListActivity.class,
-				a -> YdbIntentUtils.intentToKnoActiveListAct(a, "议题讲解", "ytjj_soon", "ydb"));
-		ListView list = lectures.findViewById(R.id.common_listview);
-		Wait.until("the past lectures", () -> !ListRows.items(list).isEmpty());
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		KnowledgeActivity kno = RouteTo.open(KnowledgeActivity.class, YdbIntentUtils::intentToKnowledgeAct);
+		Wait.until("the first tab", () -> kno.getCurrentTabFragment() != null);
+		ListView list = kno.getCurrentTabFragment().getView().findViewById(R.id.common_listview);
+		Wait.until("the activities", () -> ListRows.items(list).size() >= 3);
+		// Row 2 is 203, a past lecture.
+		list.performItemClick(null, list.getHeaderViewsCount() + 2, 0);
+		KnoResourceDetailActivity detail = RouteTo.next(kno, KnoResourceDetailActivity.class);
+		Wait.until("the detail", () -> detail.getResourceDetailVO() != null);
+		Button sign = detail.findViewById(R.id.resource_detail_main_btn);
+		assertEquals("会场互动", sign.getText().toString());
+		sign.performClick();
 
-		KnoChatActivity chat = RouteTo.next(lectures, KnoChatActivity.class);
-		assertEquals("往期直播：专家讲座3", ((TextView) chat.findViewById(R.id.common_base_top_title_textview)).getText().toString());
+		KnoChatActivity chat = RouteTo.next(detail, KnoChatActivity.class);
+		assertEquals("直播讲座", ((TextView) chat.findViewById(R.id.common_base_top_title_textview)).getText().toString());
 		chat.findViewById(R.id.common_base_toptitle_right_img).performClick();
 		CoursewareBrowserActivity courseware = RouteTo.next(chat, CoursewareBrowserActivity.class);
 		Wait.until("the courseware", () -> courseware.getCurrentTabFragment() != null

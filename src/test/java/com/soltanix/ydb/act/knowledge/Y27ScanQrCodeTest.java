@@ -14,6 +14,8 @@ import com.fenlevo.zxing.CaptureActivity;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 
+import nf.framework.act.browser.InnerBrowserActivity;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,12 +28,13 @@ import testsupport.FreshZzsSingletons;
 import testsupport.ListRows;
 import testsupport.RouteTo;
 import testsupport.SeedUserSession;
+import testsupport.SignInPage;
 import testsupport.StandIn;
 import testsupport.Wait;
 
 /**
- * Y27: "扫一扫" from the knowledge tab's edit menu opens the scanner; a scanned server code is
- * resolved by the server and its page opened with the user's token.
+ * Y27: "扫一扫" from the knowledge tab's edit menu opens the scanner; a scanned server code (a
+ * colleague's "my QR code") is resolved by the server and its page opened with the user's token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Y27ScanQrCodeTest {
@@ -45,7 +48,7 @@ public class Y27ScanQrCodeTest {
 	}
 
 	@Test
-	public void scannedServerCodeOpensItsPage() {
+	public void scannedServerCodeOpensItsPage() throws Exception {
 		SeedUserSession.signIn(1001);
 		KnowledgeActivity kno = RouteTo.open(KnowledgeActivity.class, YdbIntentUtils::intentToKnowledgeAct);
 		kno.findViewById(R.id.common_base_toptitle_right_img).performClick();
@@ -59,12 +62,11 @@ public class Y27ScanQrCodeTest {
 		assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
 		shadowOf(kno).getNextStartedActivity();
 
-		shadowOf(kno).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("intent-result", "handle:active:201"));
+		shadowOf(kno).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("intent-result", "handle:userInfo:1003"));
 		Wait.until("the page", () -> shadowOf(kno).peekNextStartedActivity() != null);
-		Intent page = shadowOf(kno).getNextStartedActivity();
-		String extras = String.valueOf(page.getExtras());
-		assertTrue(extras, extras.contains("http://files.ydb.example/active/201.html") && extras.contains("tk-doctor-1001"));
-		assertTrue(server.backend().log().contains("PublicResource/handleQrCodeRequest"));
+		String url = shadowOf(kno).getNextStartedActivity().getStringExtra(InnerBrowserActivity.INTENT_URL);
+		assertTrue(url, url.endsWith("?acc=tk-doctor-1001"));
+		assertTrue(SignInPage.show(url).contains("王强"));
 	}
 
 	private static ListView listIn(View view) {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soltanix.im.mqtt.Connections;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbAppSharePre;
@@ -52,6 +53,9 @@ public class T1MentorHomeTutorTest {
 	@Before
 	public void fresh() {
 		FreshZzsSingletons.reset();
+		// The stand-in serves the banner pictures: another test's stay in the image loader's caches.
+		ImageLoader.getInstance().clearMemoryCache();
+		ImageLoader.getInstance().clearDiskCache();
 	}
 
 	@Test

@@ -34,10 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import testsupport.BottomMenuTaps;
 import testsupport.LatestToastText;
 import testsupport.ListRows;
 import testsupport.NextScreen;
 import testsupport.SeedUserSession;
+import testsupport.SignInPage;
 import testsupport.StandIn;
 import testsupport.Wait;
 
@@ -131,10 +133,12 @@ public class Y13ClassTest {
 		MentorResourceDetailActivity detail = NextScreen.open(MentorResourceDetailActivity.class);
 		TextView detailTitle = (TextView) detail.findViewById(com.jalnetor.zzs.R.id.resource_detail_main_title_view);
 		Wait.until("the course's detail", () -> "团队课程1：心电图判读".equals(detailTitle.getText().toString()));
+		BottomMenuTaps.pick(detail, "收藏");
+		Wait.until("the favourite", () -> "操作成功".equals(LatestToastText.get()));
 	}
 
 	@Test
-	public void y16HomeworkOpensItsQuestionPageWithTheSession() {
+	public void y16HomeworkOpensItsQuestionPageWithTheSession() throws Exception {
 		ClassMateInfoActivity classInfo = enterClass();
 		tapMenu(classInfo, 2);
 		MentorTaskListActivity tasks = NextScreen.open(MentorTaskListActivity.class);
@@ -143,8 +147,9 @@ public class Y13ClassTest {
 		assertTrue(ListRows.text(list, 0), ListRows.text(list, 0).contains("第1周作业"));
 
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		String page = String.valueOf(NextScreen.intent(InnerBrowserActivity.class).getExtras());
+		String page = NextScreen.intent(InnerBrowserActivity.class).getStringExtra(InnerBrowserActivity.INTENT_URL);
 		assertTrue(page, page.contains("http://files.ydb.example/task/501.html") && page.contains("tk-doctor-1001"));
+		assertTrue(SignInPage.show(page).contains("第1周作业"));
 	}
 
 	@Test

@@ -9,21 +9,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.jalnetor.zzs.act.MyQrCodeActivity;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 
@@ -51,7 +42,7 @@ import testsupport.Wait;
 
 /**
  * Y34: the colleague list (a screen no caller opens) removes a colleague by a long press; "add
- * colleague" shows my QR code and the phone's contacts that are doctors here.
+ * colleague" shows the phone's contacts that are doctors here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Y34ColleaguesTest {
@@ -85,20 +76,6 @@ public class Y34ColleaguesTest {
 			int b = e.getAsJsonObject().get("friendID").getAsInt();
 			assertTrue("still linked", !((a == 1001 && b == 1003) || (a == 1003 && b == 1001)));
 		}
-	}
-
-	@Test
-	public void myQrCodeFromAddColleague() throws Exception {
-		AddStaffActivity add = RouteTo.open(AddStaffActivity.class, YdbIntentUtils::intentToAddStaffAct);
-		add.findViewById(R.id.addstaff_main_qrcode_view).performClick();
-		MyQrCodeActivity mine = RouteTo.next(add, MyQrCodeActivity.class);
-		Button save = mine.findViewById(com.jalnetor.zzs.R.id.towdimencode_save_btn);
-		Wait.until("my code", save::isEnabled);
-		Bitmap code = ((BitmapDrawable) ((ImageView) mine.findViewById(com.jalnetor.zzs.R.id.towdimencode_iv)).getDrawable()).getBitmap();
-		int[] pixels = new int[code.getWidth() * code.getHeight()];
-		code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
-		assertEquals("handle:userInfo:1001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
 	}
 
 	@Test

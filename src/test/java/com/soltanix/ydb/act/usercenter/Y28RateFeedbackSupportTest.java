@@ -1,6 +1,7 @@
 package com.soltanix.ydb.act.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import testsupport.FreshZzsSingletons;
 import testsupport.ListRows;
 import testsupport.RouteTo;
 import testsupport.SeedUserSession;
+import testsupport.SignInPage;
 import testsupport.StandIn;
 import testsupport.Wait;
 
@@ -40,7 +42,7 @@ public class Y28RateFeedbackSupportTest {
 	}
 
 	@Test
-	public void rateFeedbackAndSupportOpenTheirPages() {
+	public void rateFeedbackAndSupportOpenTheirPages() throws Exception {
 		SeedUserSession.signIn(1001);
 		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
 		ListView menu = centre.findViewById(R.id.common_listview);
@@ -55,6 +57,7 @@ public class Y28RateFeedbackSupportTest {
 		assertEquals("意见反馈", feedback.getStringExtra(InnerBrowserActivity.INTENT_TITLE));
 		assertEquals("http://support.example/feedback/feedback.html?acc=tk-doctor-1001",
 				feedback.getStringExtra(InnerBrowserActivity.INTENT_URL));
+		assertTrue(SignInPage.show(feedback.getStringExtra(InnerBrowserActivity.INTENT_URL)).contains("请写下您的意见和建议"));
 
 		Intent support = tap(centre, menu, "联系客服");
 		assertEquals("联系客服", support.getStringExtra(InnerBrowserActivity.INTENT_TITLE));
