@@ -1,20 +1,23 @@
 -- userInfo.db, unpacked by UserDataDbHelper from res/raw/userinfo_db (the build zips it).
--- Tables and columns as UserManagerUtil and HospitalAndMedicineSchoolDAO query them.
+-- Tables and columns as UserManagerUtil and HospitalAndMedicineSchoolDAO query them. The hospitals of
+-- the stand-in's seed users carry the users' hospitalKey (h001 …) as hospitalId.
 CREATE TABLE android_metadata (locale TEXT);
 INSERT INTO android_metadata VALUES ('zh_CN');
 CREATE TABLE emailsuffix (_id INTEGER PRIMARY KEY, emailsuffix TEXT);
 INSERT INTO emailsuffix (emailsuffix) VALUES ('@qq.com'), ('@163.com'), ('@126.com'), ('@sina.com'), ('@gmail.com');
 CREATE TABLE province (_id INTEGER PRIMARY KEY, id INTEGER, provinceName TEXT);
-INSERT INTO province VALUES (1, 1, '北京'), (2, 2, '上海'), (3, 3, '广东');
+INSERT INTO province VALUES (1, 1, '北京'), (2, 2, '上海'), (3, 3, '广东'), (4, 4, '四川'), (5, 5, '湖南');
 CREATE TABLE city (_id INTEGER PRIMARY KEY, id INTEGER, cityName TEXT, provinceId INTEGER);
-INSERT INTO city VALUES (1, 1, '北京', 1), (2, 2, '上海', 2), (3, 3, '广州', 3), (4, 4, '深圳', 3);
+INSERT INTO city VALUES (1, 1, '北京', 1), (2, 2, '上海', 2), (3, 3, '广州', 3), (4, 4, '深圳', 3), (5, 5, '成都', 4), (6, 6, '长沙', 5);
 CREATE TABLE hospital (_id INTEGER PRIMARY KEY, hospitalId INTEGER, hospitalName TEXT, OtherHospitalName TEXT, tagName TEXT, cityId INTEGER);
 INSERT INTO hospital VALUES
-  (1, 101, '北京协和医院', '北京协和医院 协和', '北京协和医院', 1),
+  (1, 'h001', '北京协和医院', '北京协和医院 协和', '北京协和医院', 1),
   (2, 102, '北京大学第一医院', '北京大学第一医院 北大医院', '北京大学第一医院', 1),
-  (3, 103, '上海瑞金医院', '上海瑞金医院 瑞金', '上海瑞金医院', 2),
+  (3, 'h002', '上海瑞金医院', '上海瑞金医院 瑞金', '上海瑞金医院', 2),
   (4, 104, '中山大学附属第一医院', '中山大学附属第一医院 中山一院', '中山大学附属第一医院', 3),
-  (5, 105, '深圳市人民医院', '深圳市人民医院', '深圳市人民医院', 4);
+  (5, 105, '深圳市人民医院', '深圳市人民医院', '深圳市人民医院', 4),
+  (6, 'h003', '华西医院', '华西医院 四川大学华西医院', '华西医院', 5),
+  (7, 'h004', '湘雅医院', '湘雅医院 中南大学湘雅医院', '湘雅医院', 6);
 CREATE TABLE college (_id INTEGER PRIMARY KEY, collegeId INTEGER, collegeName TEXT, OtherCollegeName TEXT, provinceId INTEGER);
 INSERT INTO college VALUES
   (1, 201, '北京大学医学部', '北京大学医学部 北医', 1),

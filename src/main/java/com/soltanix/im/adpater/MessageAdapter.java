@@ -338,11 +338,7 @@ public class MessageAdapter extends BaseAdapter {
 					return;
 				}
 				ImageBrowserVO imageBrowser = new ImageBrowserVO();
-				if (URLUtil.isNetworkUrl(picture)) {
-					imageBrowser.setPicUrl(picture);
-				} else {
-					imageBrowser.setPicPath(picture);
-				}
+				imageBrowser.setPicUrl(picture);
 				List<ImageBrowserVO> list = new ArrayList<ImageBrowserVO>();
 				list.add(imageBrowser);
 				YdbIntentUtils.intentToImageBrowseAct(activity, list, 0);

@@ -62,10 +62,6 @@ public class ImageBrowserVO implements Serializable {
 		this.description = description;
 	}
 
-	public List<ImageTagVO> getTagList() {
-		return tagList;
-	}
-
 	public void setTagList(List<ImageTagVO> tagList) {
 		this.tagList = tagList;
 	}

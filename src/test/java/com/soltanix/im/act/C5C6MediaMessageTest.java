@@ -11,6 +11,8 @@ import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.photoselector.model.PhotoModel;
 import com.soltanix.im.util.ChatUtils;
@@ -19,6 +21,7 @@ import com.soltanix.im.vo.MqttMsg;
 import com.soltanix.im.vo.VoiceMessageBody;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
+import com.soltanix.ydb.act.YdbImageBrowserActivity;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
 
 import java.io.File;
@@ -42,10 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 import testsupport.Broker;
 import testsupport.ChatPeer;
 import testsupport.MqttServiceHost;
+import testsupport.RouteTo;
 import testsupport.StandIn;
 import testsupport.Wait;
 
-/** C5, C6: voice and picture messages, uploaded and sent with their URLs. */
+/** C5, C6: voice and picture messages, uploaded and sent with their URLs; my own picture opens in the browser. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = C5C6MediaMessageTest.Microphone.class)
 public class C5C6MediaMessageTest {
@@ -150,6 +154,14 @@ public class C5C6MediaMessageTest {
 					&& ShadowToast.getTextOfLatestToast().startsWith("发送失败"));
 			assertEquals(0, peer.receivedOn(TOPIC).size());
 			assertEquals(0, broker.publishedOn(TOPIC).size());
+
+			// C6: my picture, kept in the chat, opens in the image browser.
+			ListView list = (ListView) chat.findViewById(R.id.list);
+			Wait.until("my picture in the chat", () -> list.getCount() > list.getHeaderViewsCount());
+			list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.iv_sendPicture).performClick();
+			YdbImageBrowserActivity browser = RouteTo.next(chat, YdbImageBrowserActivity.class);
+			ImageView shown = (ImageView) browser.findViewById(R.id.wallpaper_image_layout_image);
+			Wait.until("my picture shown", () -> shown.getDrawable() != null);
 		}
 	}
 }

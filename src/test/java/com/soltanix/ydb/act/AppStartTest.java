@@ -138,6 +138,7 @@ public class AppStartTest {
 
 		assertTrue(UserInfoSharepre.getInstance(app).getLoginState());
 		RegSecondActivity second = NextScreen.open(RegSecondActivity.class);
+		assertEquals("申请导师", ((TextView) second.findViewById(R.id.res_second_main_btn)).getText().toString());
 		second.findViewById(R.id.common_base_toptitle_right_img).performClick();
 		NextScreen.intent(TabManagerActivity.class);
 	}

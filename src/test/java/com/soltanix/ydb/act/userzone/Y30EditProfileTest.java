@@ -19,6 +19,7 @@ import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.LoginActivity;
 import com.soltanix.ydb.act.usercenter.UserCenterActivity;
 import com.soltanix.ydb.act.usercenter.widget.HospitalShowDialog;
+import com.soltanix.ydb.act.usercenter.widget.NavigateLeftButton;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -53,13 +54,17 @@ public class Y30EditProfileTest {
 
 	/** Signs in 1001 with userInfo.db installed as the splash installs it, and opens the editor. */
 	private UserZoneEditActivity openEditor() {
-		SeedUserSession.signIn(1001);
+		return openEditor(1001, "北京协和医院");
+	}
+
+	private UserZoneEditActivity openEditor(int userId, String hospitalName) {
+		SeedUserSession.signIn(userId);
 		InstalledUserInfoDb.install();
 		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
 		centre.findViewById(R.id.usercenter_main_userinfo_layout).performClick();
 		UserZoneEditActivity editor = RouteTo.next(centre, UserZoneEditActivity.class);
 		Button hospital = editor.findViewById(R.id.userzone_edit_layout_hospital_view);
-		Wait.until("the profile", () -> "北京协和医院".equals(hospital.getText().toString()));
+		Wait.until("the profile", () -> hospitalName.equals(hospital.getText().toString()));
 		return editor;
 	}
 
@@ -84,7 +89,22 @@ public class Y30EditProfileTest {
 		save.performClick();
 		Wait.until("the saved hospital",
 				() -> "上海瑞金医院".equals(server.backend().find("users", "userID", "1001").get("hospital").getAsString()));
-		assertEquals("103", server.backend().find("users", "userID", "1001").get("hospitalKey").getAsString());
+		assertEquals("h002", server.backend().find("users", "userID", "1001").get("hospitalKey").getAsString());
+	}
+
+	/** A doctor of 华西医院 (成都) searches for nothing, then for their hospital, which the list shows. */
+	@Test
+	public void aSearchAfterOneThatFindsNothingFillsTheList() {
+		openEditor(1004, "华西医院").findViewById(R.id.userzone_edit_layout_hospital_view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView found = dialog.findViewById(R.id.afum_college_hospital_dialog_listview);
+		NavigateLeftButton area = dialog.findViewById(R.id.afum_college_hospital_dialog_back_btn);
+		Wait.until("their hospital in 成都", () -> found.getAdapter().getCount() == 1 && "成都".equals(area.getText().toString()));
+		EditText search = dialog.findViewById(R.id.afum_college_hospital_dialog_search_edit);
+		search.setText("不存在");
+		Wait.until("nothing", () -> found.getAdapter().getCount() == 0);
+		search.setText("华西");
+		Wait.until("the hospital", () -> found.getAdapter().getCount() == 1);
 	}
 
 	@Test

@@ -475,7 +475,7 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 	/**查询城市数据*/
 	private void notifyQueryCityById(CityVO city){
 		if (city != null) {
-			setBackBtnShowState(HospitalCursorAdapter.CURSOR_TYPE_CITY, city.getCityName());
+			setBackBtnShowState(HospitalCursorAdapter.CURSOR_TYPE_HOSPITAL, city.getCityName());
 		}
 	}
 	

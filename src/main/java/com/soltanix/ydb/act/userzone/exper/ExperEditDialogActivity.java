@@ -59,11 +59,9 @@ public class ExperEditDialogActivity extends YdbBaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		mcontext=this;
 		userExperience=(UserExperienceVO) getIntent().getSerializableExtra(Intent_UserExp);
-		initView();
-		// This runs after initView, which already starts DbThread work that posts to handler. The
-		// handler can therefore still be null when a worker first sends, and sendMessageByHandler
-		// checks for that.
+		// The handler comes first: initView starts DbThread work that posts to it.
 		initHandler();
+		initView();
 	}
 
 	private void initView() {

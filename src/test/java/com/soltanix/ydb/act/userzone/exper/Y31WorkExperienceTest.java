@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
@@ -18,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Filter;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import testsupport.FreshZzsSingletons;
@@ -28,9 +34,23 @@ import testsupport.SeedUserSession;
 import testsupport.StandIn;
 import testsupport.Wait;
 
-/** Y31: work experience: one is added through the add dialog, and one is deleted by a long press. */
+/** Y31: work experience: one is added through the add dialog (its positions load on opening), and one is deleted by a long press. */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.soltanix.ydb.widget", shadows = Y31WorkExperienceTest.SlowDateFields.class)
 public class Y31WorkExperienceTest {
+
+	/** A slow device: the dialog's date fields are ready only after its position worker is done. */
+	@Implements(className = "com.soltanix.ydb.widget.CompareDateView")
+	public static class SlowDateFields {
+		@Filter
+		protected void initDateView(TextView preView, TextView sufView, View submitView) {
+			long end = System.currentTimeMillis() + 5000;
+			while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream()
+					.anyMatch(t -> t.getClass().getName().endsWith("ExperEditDialogActivity$DbThread"))) {
+				Thread.onSpinWait();
+			}
+		}
+	}
 
 	@Rule
 	public StandIn server = new StandIn();
@@ -53,6 +73,8 @@ public class Y31WorkExperienceTest {
 		// Add: the header opens the dialog; a hospital is picked from userInfo.db and saved.
 		headerOf(rows).performClick();
 		ExperEditDialogActivity add = RouteTo.next(list, ExperEditDialogActivity.class);
+		Spinner positions = add.findViewById(R.id.exper_edit_dialog_pos_edt);
+		Wait.until("the positions", () -> positions.getAdapter() != null && positions.getAdapter().getCount() > 1);
 		add.findViewById(R.id.exper_edit_dialog_org_btn).performClick();
 		Dialog hospitals = ShadowDialog.getLatestDialog();
 		((EditText) hospitals.findViewById(R.id.afum_college_hospital_dialog_search_edit)).setText("中山");
