@@ -14,19 +14,19 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSharepreTest {
 
-    @Test
-    public void loggedInUserSurvivesARestart() {
-        Context app = RuntimeEnvironment.getApplication();
-        UserInfoSharepre.uiu = null;
-        UserInfoSharepre share = UserInfoSharepre.getInstance(app);
-        assertFalse(share.getLoginState());
-        assertTrue(share.SaveUserInfo("{\"userID\":42,\"nickName\":\"王医生\",\"mobile\":\"13812345678\",\"token\":\"tk-1\"}"));
+	@Test
+	public void loggedInUserSurvivesARestart() {
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfoSharepre.uiu = null;
+		UserInfoSharepre share = UserInfoSharepre.getInstance(app);
+		assertFalse(share.getLoginState());
+		assertTrue(share.SaveUserInfo("{\"userID\":42,\"nickName\":\"王医生\",\"mobile\":\"13812345678\",\"token\":\"tk-1\"}"));
 
-        UserInfoSharepre.uiu = null;
-        share = UserInfoSharepre.getInstance(app);
-        assertTrue(share.getLoginState());
-        assertEquals("王医生", share.getNickName());
-        assertEquals("13812345678", share.getTelphone());
-        assertEquals("tk-1", share.getSession());
-    }
+		UserInfoSharepre.uiu = null;
+		share = UserInfoSharepre.getInstance(app);
+		assertTrue(share.getLoginState());
+		assertEquals("王医生", share.getNickName());
+		assertEquals("13812345678", share.getTelphone());
+		assertEquals("tk-1", share.getSession());
+	}
 }

@@ -18,31 +18,31 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteDataDb4oHelperTest {
 
-    private Context app;
+	private Context app;
 
-    @Before
-    public void signIn() {
-        app = RuntimeEnvironment.getApplication();
-        UserInfoSharepre.uiu = null;
-        UserInfoSharepre.getInstance(app)
-                .SaveUserInfo("{\"userID\":5,\"mobile\":\"13800000000\",\"tokenKey\":\"tk-5\"}");
-    }
+	@Before
+	public void signIn() {
+		app = RuntimeEnvironment.getApplication();
+		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.getInstance(app)
+				.SaveUserInfo("{\"userID\":5,\"mobile\":\"13800000000\",\"tokenKey\":\"tk-5\"}");
+	}
 
-    @Test
-    public void favouritesOutliveTheHelperAndCanBeRemoved() throws Exception {
-        FavoriteDataDb4oHelper helper = new FavoriteDataDb4oHelper(app);
-        helper.saveResource("ch1", 7, ItemTypeEnum.resource);
-        waitFor(() -> new FavoriteDataDb4oHelper(app).isHasFav("ch1", 7, ItemTypeEnum.resource));
-        helper.saveResource("ch1", 8, ItemTypeEnum.resource);
-        waitFor(() -> new FavoriteDataDb4oHelper(app).isHasFav("ch1", 8, ItemTypeEnum.resource));
+	@Test
+	public void favouritesOutliveTheHelperAndCanBeRemoved() throws Exception {
+		FavoriteDataDb4oHelper helper = new FavoriteDataDb4oHelper(app);
+		helper.saveResource("ch1", 7, ItemTypeEnum.resource);
+		waitFor(() -> new FavoriteDataDb4oHelper(app).isHasFav("ch1", 7, ItemTypeEnum.resource));
+		helper.saveResource("ch1", 8, ItemTypeEnum.resource);
+		waitFor(() -> new FavoriteDataDb4oHelper(app).isHasFav("ch1", 8, ItemTypeEnum.resource));
 
-        FavoriteDataDb4oHelper again = new FavoriteDataDb4oHelper(app);
-        assertFalse(again.isHasFav("ch2", 7, ItemTypeEnum.resource));
-        assertFalse(again.isHasFav("ch1", 7, ItemTypeEnum.active));
-        assertTrue(new File(app.getCacheDir(), "13800000000_res_favRecoder.db4o").length() > 0);
+		FavoriteDataDb4oHelper again = new FavoriteDataDb4oHelper(app);
+		assertFalse(again.isHasFav("ch2", 7, ItemTypeEnum.resource));
+		assertFalse(again.isHasFav("ch1", 7, ItemTypeEnum.active));
+		assertTrue(new File(app.getCacheDir(), "13800000000_res_favRecoder.db4o").length() > 0);
 
-        again.deleteResource("ch1", 7, ItemTypeEnum.resource);
-        waitFor(() -> !new FavoriteDataDb4oHelper(app).isHasFav("ch1", 7, ItemTypeEnum.resource));
-        assertTrue(new FavoriteDataDb4oHelper(app).isHasFav("ch1", 8, ItemTypeEnum.resource));
-    }
+		again.deleteResource("ch1", 7, ItemTypeEnum.resource);
+		waitFor(() -> !new FavoriteDataDb4oHelper(app).isHasFav("ch1", 7, ItemTypeEnum.resource));
+		assertTrue(new FavoriteDataDb4oHelper(app).isHasFav("ch1", 8, ItemTypeEnum.resource));
+	}
 }

@@ -21,21 +21,21 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class InitDataParserTest {
 
-    @Test
-    public void importFillsMissingFilesAndKeepsPresentOnes() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        InitDataParser parser = new InitDataParser(app);
-        assertFalse(parser.isExistInitData());
-        parser.importInitDataFromAssets();
-        assertTrue(parser.isExistInitData());
-        assertFalse(new File(app.getFilesDir(), "initdata.zip").exists());
+	@Test
+	public void importFillsMissingFilesAndKeepsPresentOnes() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		InitDataParser parser = new InitDataParser(app);
+		assertFalse(parser.isExistInitData());
+		parser.importInitDataFromAssets();
+		assertTrue(parser.isExistInitData());
+		assertFalse(new File(app.getFilesDir(), "initdata.zip").exists());
 
-        File data = new File(app.getFilesDir(), "InitData/data");
-        File update = new File(data, "update.Info");
-        Files.write(update.toPath(), "downloaded".getBytes(StandardCharsets.UTF_8));
-        assertTrue(new File(data, "setting.json").delete());
+		File data = new File(app.getFilesDir(), "InitData/data");
+		File update = new File(data, "update.Info");
+		Files.write(update.toPath(), "downloaded".getBytes(StandardCharsets.UTF_8));
+		assertTrue(new File(data, "setting.json").delete());
 
-        assertNotNull(parser.getSettingDataFromFile());
-        assertEquals("downloaded", new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8));
-    }
+		assertNotNull(parser.getSettingDataFromFile());
+		assertEquals("downloaded", new String(Files.readAllBytes(update.toPath()), StandardCharsets.UTF_8));
+	}
 }

@@ -17,30 +17,30 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SystemRequestDataTest {
 
-    private LocalServer server;
+	private LocalServer server;
 
-    @After
-    public void stopServer() {
-        server.close();
-    }
+	@After
+	public void stopServer() {
+		server.close();
+	}
 
-    @Test
-    public void serverCheckPostsTheDeviceAndReadsTheAnswer() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        server = new LocalServer();
-        server.answer = "{\"result\":true,\"retObj\":{\"msg\":\"维护中\",\"titile\":\"通知\"}}";
+	@Test
+	public void serverCheckPostsTheDeviceAndReadsTheAnswer() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		server = new LocalServer();
+		server.answer = "{\"result\":true,\"retObj\":{\"msg\":\"维护中\",\"titile\":\"通知\"}}";
 
-        ServerCheckInfo info = new SystemRequestData(app).requestSystemDataVO();
+		ServerCheckInfo info = new SystemRequestData(app).requestSystemDataVO();
 
-        assertEquals("维护中", info.getMsg());
-        LocalServer.Received sent = server.received.get(0);
-        assertEquals("http://api.ydb.example/System/serverCheck", sent.url);
-        Map<String, String> form = sent.form();
-        assertEquals(app.getPackageName(), form.get("softKey"));
-        assertEquals("android" + android.os.Build.VERSION.RELEASE, form.get("deviceOS"));
-        assertEquals(4, form.size());
+		assertEquals("维护中", info.getMsg());
+		LocalServer.Received sent = server.received.get(0);
+		assertEquals("http://api.ydb.example/System/serverCheck", sent.url);
+		Map<String, String> form = sent.form();
+		assertEquals(app.getPackageName(), form.get("softKey"));
+		assertEquals("android" + android.os.Build.VERSION.RELEASE, form.get("deviceOS"));
+		assertEquals(4, form.size());
 
-        server.stop();
-        assertNull(new SystemRequestData(app).requestSystemDataVO());
-    }
+		server.stop();
+		assertNull(new SystemRequestData(app).requestSystemDataVO());
+	}
 }

@@ -20,34 +20,34 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class BaseDataManagerTest {
 
-    private LocalServer server;
+	private LocalServer server;
 
-    @After
-    public void stopServer() {
-        server.close();
-    }
+	@After
+	public void stopServer() {
+		server.close();
+	}
 
-    @Test
-    public void chatPictureIsUploadedAsMultipart() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        UserInfoSharepre.uiu = null;
-        UserInfoSharepre.getInstance(app).SaveUserInfo("{\"userID\":5,\"tokenKey\":\"tk-5\"}");
-        File picture = new File(app.getCacheDir(), "case.jpg");
-        Files.write(picture.toPath(), "jpeg-bytes".getBytes(UTF_8));
-        server = new LocalServer();
-        server.answer = "{\"result\":true,\"retObj\":[\"chat/5/case.jpg\"]}";
+	@Test
+	public void chatPictureIsUploadedAsMultipart() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		UserInfoSharepre.uiu = null;
+		UserInfoSharepre.getInstance(app).SaveUserInfo("{\"userID\":5,\"tokenKey\":\"tk-5\"}");
+		File picture = new File(app.getCacheDir(), "case.jpg");
+		Files.write(picture.toPath(), "jpeg-bytes".getBytes(UTF_8));
+		server = new LocalServer();
+		server.answer = "{\"result\":true,\"retObj\":[\"chat/5/case.jpg\"]}";
 
-        ResponseData response = BaseDataManager.getHttpResponse(app, picture.getPath());
+		ResponseData response = BaseDataManager.getHttpResponse(app, picture.getPath());
 
-        assertEquals(200, response.getResponseCode());
-        assertEquals("chat/5/case.jpg", BaseDataManager.parserPath(response.getResponse()));
-        LocalServer.Received sent = server.received.get(0);
-        assertEquals("http://upload.example/uploadFiles.do", sent.url);
-        String boundary = sent.contentType.substring(sent.contentType.indexOf("boundary=") + 9);
-        assertTrue(sent.contentType.startsWith("multipart/form-data"));
-        assertTrue(sent.body.contains("name=\"userId\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n5\r\n"));
-        assertTrue(sent.body.contains("name=\"type\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\nchat\r\n"));
-        assertTrue(sent.body.contains("name=\"uploadFile\"; filename=\"case.jpg\"\r\nContent-Type: image/jpeg\r\n\r\njpeg-bytes\r\n"));
-        assertTrue(sent.body.endsWith("--" + boundary + "--\r\n"));
-    }
+		assertEquals(200, response.getResponseCode());
+		assertEquals("chat/5/case.jpg", BaseDataManager.parserPath(response.getResponse()));
+		LocalServer.Received sent = server.received.get(0);
+		assertEquals("http://upload.example/uploadFiles.do", sent.url);
+		String boundary = sent.contentType.substring(sent.contentType.indexOf("boundary=") + 9);
+		assertTrue(sent.contentType.startsWith("multipart/form-data"));
+		assertTrue(sent.body.contains("name=\"userId\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\n5\r\n"));
+		assertTrue(sent.body.contains("name=\"type\"\r\nContent-Type: text/plain; charset=UTF-8\r\n\r\nchat\r\n"));
+		assertTrue(sent.body.contains("name=\"uploadFile\"; filename=\"case.jpg\"\r\nContent-Type: image/jpeg\r\n\r\njpeg-bytes\r\n"));
+		assertTrue(sent.body.endsWith("--" + boundary + "--\r\n"));
+	}
 }

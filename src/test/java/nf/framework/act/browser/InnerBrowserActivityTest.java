@@ -23,19 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InnerBrowserActivityTest {
 
-    @Test
-    public void loadsTheGivenUrlUnderTheGivenTitle() {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        String url = "http://web.ydb.example/feedback/ydb?acc=s-42";
-        IntentUtils.intentToInnerBrowserAct(caller, "detail", "纠错", url, false);
+	@Test
+	public void loadsTheGivenUrlUnderTheGivenTitle() {
+		Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+		String url = "http://web.ydb.example/feedback/ydb?acc=s-42";
+		IntentUtils.intentToInnerBrowserAct(caller, "detail", "纠错", url, false);
 
-        Intent started = shadowOf(caller).getNextStartedActivity();
-        InnerBrowserActivity browser = Robolectric.buildActivity(InnerBrowserActivity.class, started)
-                .setup().get();
+		Intent started = shadowOf(caller).getNextStartedActivity();
+		InnerBrowserActivity browser = Robolectric.buildActivity(InnerBrowserActivity.class, started)
+				.setup().get();
 
-        WebView webView = browser.findViewById(R.id.common_web_main_web_view);
-        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
-        TextView title = browser.findViewById(R.id.common_base_top_title_textview);
-        assertEquals("纠错", title.getText().toString());
-    }
+		WebView webView = browser.findViewById(R.id.common_web_main_web_view);
+		assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+		TextView title = browser.findViewById(R.id.common_base_top_title_textview);
+		assertEquals("纠错", title.getText().toString());
+	}
 }
