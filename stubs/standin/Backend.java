@@ -415,6 +415,12 @@ public class Backend {
 		if (name.equals("reg.html") || name.equals("reg_phone.html") || name.equals("addInfo.html")) {
 			return html(name, form("Passport/register", "mobile", "password", "trueName", "nickName"));
 		}
+		if (name.equals("getpassword.html")) {
+			return html(name, form("Passport/resetPassword", "mobile", "password"));
+		}
+		if (name.equals("update.html")) {
+			return html(name, form("UserInfo/updateDoctorInfo", "tokenKey", "trueName", "hospital", "title"));
+		}
 		JsonObject user = path.matches("user/\\d+\\.html") ? find("users", "userID", name.replace(".html", "")) : null;
 		if (user != null) {
 			return html(value(user, "trueName"), value(user, "hospitalName") + " " + value(user, "specialtyName"));

@@ -77,6 +77,17 @@ class Routes {
 			return self(user);
 		});
 
+		b.route("Passport/resetPassword", r -> {
+			JsonObject user = b.find("users", "mobile", r.param("mobile"));
+			if (user == null) {
+				throw new Backend.Refusal("MOBILE_UNKNOWN", "该手机号未注册");
+			}
+			synchronized (b) {
+				user.addProperty("password", r.param("password"));
+			}
+			return null;
+		});
+
 		// ---- the signed-in user's own data ----
 		b.route("Passport/getUserInformation", r -> self(r.user()));
 		b.route("Passport/getDoctorInformation", r -> self(r.user()));

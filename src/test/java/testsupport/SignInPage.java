@@ -38,6 +38,16 @@ public final class SignInPage {
 				+ enc(name) + "&nickName=" + enc(name));
 	}
 
+	/** What the reset-password page posts: the account's new password. */
+	public static void resetPassword(String mobile, String password) throws IOException {
+		post("Passport/resetPassword", "mobile=" + enc(mobile) + "&password=" + enc(password));
+	}
+
+	/** What the complete-profile page gets for the signed-in user's true name: the user JSON. */
+	public static String completeProfile(String token, String trueName) throws IOException {
+		return post("UserInfo/updateDoctorInfo", "tokenKey=" + enc(token) + "&trueName=" + enc(trueName));
+	}
+
 	/** The page at the address, as a web screen loads it from the stand-in. */
 	public static String show(String url) throws IOException {
 		try (InputStream in = new URL(url).openStream()) {

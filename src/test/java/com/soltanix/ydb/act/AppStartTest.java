@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalnetor.zzs.UserInfoSharepre;
 import com.jalnetor.zzs.frame.InitDataParser;
 import com.soltanix.im.mqtt.Connections;
@@ -154,11 +155,17 @@ public class AppStartTest {
 
 		LoginActivity.LoginRegisterHostJsScope.jumpFunction(page, "toForgetPasswordForm");
 		assertEquals("javascript:openUrl('" + YdbConstant.Url_getPwd + "');", page.getUrl());
+		assertTrue(SignInPage.show(YdbConstant.Url_getPwd).contains("action=\"/Passport/resetPassword\""));
+		SignInPage.resetPassword("13800000003", "654321");
+		String token = JsonParser.parseString(SignInPage.login("13800000003", "654321")).getAsJsonObject()
+				.get("token").getAsString();
 
 		page.loadUrl(YdbConstant.Url_Third_Register);
-		LoginActivity.LoginRegisterHostJsScope.perfectSuccess(page, SignInPage.login("13800000003", "123456"));
+		assertTrue(SignInPage.show(page.getUrl()).contains("action=\"/UserInfo/updateDoctorInfo\""));
+		LoginActivity.LoginRegisterHostJsScope.perfectSuccess(page, SignInPage.completeProfile(token, "赵敏"));
 
 		assertEquals(1003, UserInfoSharepre.getInstance(app).getUserId());
+		assertEquals("赵敏", UserInfoSharepre.getInstance(app).getUserInfo().getTrueName());
 		assertTrue(login.isFinishing());
 		NextScreen.intent(TabManagerActivity.class);
 	}
