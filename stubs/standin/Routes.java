@@ -920,9 +920,11 @@ class Routes {
 		synchronized (b) {
 			for (JsonElement e : b.collection(membership)) {
 				JsonObject row = e.getAsJsonObject();
+				if (!row.get("userID").equals(user.get("userID"))) {
+					continue;
+				}
 				for (String collection : collections) {
-					JsonObject item = row.get("userID").equals(user.get("userID"))
-							? b.find(collection, "itemId", row.get("itemId").getAsString()) : null;
+					JsonObject item = b.find(collection, "itemId", row.get("itemId").getAsString());
 					if (item != null) {
 						result.add(item);
 					}
