@@ -317,9 +317,9 @@ public class Backend {
 				return;
 			}
 			if (path.endsWith(".html")) {
-				String page = page(path);
+				String page = page(path, r);
 				send(exchange, page == null ? 404 : 200, "text/html; charset=utf-8",
-						String.valueOf(page).getBytes(StandardCharsets.UTF_8));
+						(page == null ? html("404", "页面不存在") : page).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			// A picture it does not hold (the seed names some): one plain placeholder.
@@ -405,9 +405,10 @@ public class Backend {
 	/**
 	 * The sign-in pages: a form posting to the endpoint the page stands for (the app's JS bridge
 	 * is played by runs). Any other page: the store item whose url has this path, or the user of
-	 * user/<userID>.html (a user's QR code); null when there is none.
+	 * user/<userID>.html (a user's QR code), or for the document viewer the attachment its url
+	 * names; null when there is none.
 	 */
-	private String page(String path) {
+	private String page(String path, Request r) {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (name.equals("login.html")) {
 			return html(name, form("Passport/login", "mobile", "password"));
@@ -425,12 +426,30 @@ public class Backend {
 		if (user != null) {
 			return html(value(user, "trueName"), value(user, "hospitalName") + " " + value(user, "specialtyName"));
 		}
+		if (name.equals("docview.html")) {
+			return document(r.param("url"));
+		}
 		synchronized (this) {
 			for (Map.Entry<String, JsonElement> c : store.entrySet()) {
 				for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
 					String url = e.isJsonObject() ? value(e.getAsJsonObject(), "url") : null;
 					if (url != null && !url.isEmpty() && URI.create(url).getPath().equals("/" + path)) {
 						return html(value(e.getAsJsonObject(), "title"), value(e.getAsJsonObject(), "summary"));
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private synchronized String document(String url) {
+		for (Map.Entry<String, JsonElement> c : store.entrySet()) {
+			for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
+				JsonElement files = e.isJsonObject() ? e.getAsJsonObject().get("fileList") : null;
+				for (JsonElement file : files != null && files.isJsonArray() ? files.getAsJsonArray() : new JsonArray()) {
+					if (url != null && url.equals(value(file.getAsJsonObject(), "attachmenUrl"))) {
+						String name = value(file.getAsJsonObject(), "attachmentName");
+						return html(name, "<a href=\"" + url + "\">" + name + "</a>");
 					}
 				}
 			}

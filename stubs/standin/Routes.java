@@ -57,6 +57,10 @@ class Routes {
 			throw new Backend.Refusal("LOGIN_FAILED", "手机号或密码错误");
 		});
 		b.route("Passport/register", r -> {
+			if (r.param("mobile") == null || r.param("mobile").isEmpty()) {
+				throw new Backend.Refusal("MOBILE_EMPTY", "请输入手机号");
+			}
+			password(r);
 			if (b.find("users", "mobile", r.param("mobile")) != null) {
 				throw new Backend.Refusal("MOBILE_EXISTS", "该手机号已注册");
 			}
@@ -82,6 +86,7 @@ class Routes {
 			if (user == null) {
 				throw new Backend.Refusal("MOBILE_UNKNOWN", "该手机号未注册");
 			}
+			password(r);
 			synchronized (b) {
 				user.addProperty("password", r.param("password"));
 			}
@@ -598,6 +603,12 @@ class Routes {
 		return result;
 	}
 
+	static void password(Backend.Request r) throws Backend.Refusal {
+		if (r.param("password") == null || r.param("password").isEmpty()) {
+			throw new Backend.Refusal("PASSWORD_EMPTY", "请输入密码");
+		}
+	}
+
 	static JsonArray ids(JsonArray users) {
 		JsonArray result = new JsonArray();
 		for (JsonElement e : users) {
@@ -617,8 +628,9 @@ class Routes {
 	}
 
 	/**
-	 * Copies the sent fields onto the signed-in user; the hospital name and the title's name
-	 * follow the hospital and the title.
+	 * Copies the sent fields onto the signed-in user; the hospital name follows the hospital, and
+	 * the title's and department's names are those the server's copies of userInfo.db's Position
+	 * and mediacalspeciality tables give the sent ids (none for 0).
 	 */
 	static JsonObject update(Backend b, Backend.Request r, String... fields) throws Backend.Refusal {
 		JsonObject user = r.user();
@@ -632,11 +644,22 @@ class Routes {
 				user.addProperty("hospitalName", r.param("hospital"));
 			}
 			if (r.param("title") != null) {
-				user.addProperty("titleName", r.param("title"));
+				named(user, "titleName", b.object("positions"), r.param("title"));
+			}
+			if (r.param("speciality") != null) {
+				named(user, "specialtyName", b.object("specialities"), r.param("speciality"));
 			}
 			user.addProperty("lastUpdateTime", now());
 		}
 		return self(user);
+	}
+
+	static void named(JsonObject user, String field, JsonObject table, String id) {
+		if (table.has(id)) {
+			user.add(field, table.get(id));
+		} else {
+			user.remove(field);
+		}
 	}
 
 	static JsonArray experiences(Backend b, JsonObject user) {
@@ -651,12 +674,17 @@ class Routes {
 		return exp;
 	}
 
+	/** The app sends 2010年09月01日 and reads back 2010-09-01. */
+	static String day(String sent) {
+		return sent == null ? null : sent.replace("年", "-").replace("月", "-").replace("日", "");
+	}
+
 	static void setExperience(JsonObject exp, Backend.Request r) {
 		exp.addProperty("title", r.param("title"));
 		exp.addProperty("hospital", r.param("hospital"));
 		exp.addProperty("hospitalKey", r.param("hospitalKey"));
-		exp.addProperty("startTime", r.param("beginTime"));
-		exp.addProperty("endTime", r.param("endTime"));
+		exp.addProperty("startTime", day(r.param("beginTime")));
+		exp.addProperty("endTime", day(r.param("endTime")));
 		exp.addProperty("experience", r.param("experience"));
 	}
 

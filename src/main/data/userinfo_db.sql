@@ -27,9 +27,9 @@ INSERT INTO college VALUES
 -- one that has sub-departments.
 CREATE TABLE mediacalspeciality (ID INTEGER PRIMARY KEY, TagName TEXT, ParentID INTEGER, OrderNo INTEGER, Level INTEGER);
 INSERT INTO mediacalspeciality VALUES
-  (1, '内科', 1532, 1, -2), (2, '外科', 1532, 2, -2), (3, '全科', 1532, 3, 1),
-  (11, '心血管内科', 1, 1, 2), (12, '消化内科', 1, 2, 2),
-  (21, '普通外科', 2, 1, 2), (22, '骨科', 2, 2, 2);
+  (1, '内科', 1532, 1, -2), (2, '外科', 1532, 2, -2), (3, '全科', 1532, 3, 1), (4, '儿科', 1532, 4, 1),
+  (11, '心内科', 1, 1, 2), (12, '消化内科', 1, 2, 2), (13, '神经内科', 1, 3, 2),
+  (21, '普外科', 2, 1, 2), (22, '骨科', 2, 2, 2);
 CREATE TABLE Position (ID INTEGER PRIMARY KEY, TagName TEXT, OrderNo INTEGER);
 INSERT INTO Position VALUES (1, '住院医师', 1), (2, '主治医师', 2), (3, '副主任医师', 3), (4, '主任医师', 4);
 CREATE TABLE universityspeciality (ID INTEGER PRIMARY KEY, TagName TEXT, OrderNo INTEGER);

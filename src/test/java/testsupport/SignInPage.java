@@ -1,5 +1,6 @@
 package testsupport;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -48,14 +49,28 @@ public final class SignInPage {
 		return post("UserInfo/updateDoctorInfo", "tokenKey=" + enc(token) + "&trueName=" + enc(trueName));
 	}
 
-	/** The page at the address, as a web screen loads it from the stand-in. */
+	/** The page at the address, as a web screen loads it from the stand-in (an error page too). */
 	public static String show(String url) throws IOException {
-		try (InputStream in = new URL(url).openStream()) {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
 	}
 
+	/** The message a page shows when the sign-in service refuses its form. */
+	public static String refusal(String path, String form) throws IOException {
+		JsonObject answer = answer(path, form);
+		assertFalse("accepted: " + answer, answer.get("result").getAsBoolean());
+		return answer.get("errMsg").getAsString();
+	}
+
 	private static String post(String path, String form) throws IOException {
+		JsonObject answer = answer(path, form);
+		assertTrue("sign-in refused: " + answer, answer.get("result").getAsBoolean());
+		return answer.get("retObj").toString();
+	}
+
+	private static JsonObject answer(String path, String form) throws IOException {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://passport.ydb.example/" + path).openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
@@ -64,10 +79,7 @@ public final class SignInPage {
 			out.write(form.getBytes(StandardCharsets.UTF_8));
 		}
 		try (InputStream in = c.getInputStream()) {
-			JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-					.getAsJsonObject();
-			assertTrue("sign-in refused: " + answer, answer.get("result").getAsBoolean());
-			return answer.get("retObj").toString();
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 	}
 

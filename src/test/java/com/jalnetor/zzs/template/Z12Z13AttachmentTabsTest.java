@@ -142,7 +142,7 @@ public class Z12Z13AttachmentTabsTest {
 		assertEquals("http://files.ydb.example/mobile/docview.html?url=http://files.ydb.example/doc/101.pdf",
 				browser.getStringExtra(InnerBrowserActivity.INTENT_URL));
 		assertEquals("讲义1.pdf", browser.getStringExtra(InnerBrowserActivity.INTENT_TITLE));
-		assertTrue(SignInPage.show(browser.getStringExtra(InnerBrowserActivity.INTENT_URL)).contains("在线查看文档"));
+		assertTrue(SignInPage.show(browser.getStringExtra(InnerBrowserActivity.INTENT_URL)).contains("讲义1.pdf"));
 
 		ConnectivityManager net = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);

@@ -134,6 +134,8 @@ public class AppStartTest {
 		WebView page = login.findViewById(R.id.common_web_main_web_view);
 		page.loadUrl(YdbConstant.Url_Second_Register + "?mobile=13912345678");
 		assertTrue(SignInPage.show(page.getUrl()).contains("action=\"/Passport/register\""));
+		assertEquals("请输入密码", SignInPage.refusal("Passport/register", "mobile=13912345678&password="));
+		assertEquals("请输入手机号", SignInPage.refusal("Passport/register", "mobile=&password=abc123"));
 		String user = SignInPage.register("13912345678", "abc123", "新医生");
 
 		LoginActivity.LoginRegisterHostJsScope.getUserInfo(page, user);
@@ -156,6 +158,7 @@ public class AppStartTest {
 		LoginActivity.LoginRegisterHostJsScope.jumpFunction(page, "toForgetPasswordForm");
 		assertEquals("javascript:openUrl('" + YdbConstant.Url_getPwd + "');", page.getUrl());
 		assertTrue(SignInPage.show(YdbConstant.Url_getPwd).contains("action=\"/Passport/resetPassword\""));
+		assertEquals("请输入密码", SignInPage.refusal("Passport/resetPassword", "mobile=13800000003"));
 		SignInPage.resetPassword("13800000003", "654321");
 		String token = JsonParser.parseString(SignInPage.login("13800000003", "654321")).getAsJsonObject()
 				.get("token").getAsString();

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.jalnetor.zzs.UserInfoSharepre;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
@@ -20,6 +23,8 @@ import com.soltanix.ydb.act.LoginActivity;
 import com.soltanix.ydb.act.usercenter.UserCenterActivity;
 import com.soltanix.ydb.act.usercenter.widget.HospitalShowDialog;
 import com.soltanix.ydb.act.usercenter.widget.NavigateLeftButton;
+import com.soltanix.ydb.vo.StaffInfoVO;
+import com.soltanix.ydb.vo.YdbUserInfoVO;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,9 +42,10 @@ import testsupport.StandIn;
 import testsupport.Wait;
 
 /**
- * Y30: the profile editor, opened from the user centre's header: a hospital picked from
- * userInfo.db is saved to the server; with nothing changed its button logs out to the login
- * screen; the field editor refuses an invalid e-mail or phone number.
+ * Y30: the profile editor, opened from the user centre's header: the hospital, department and
+ * title picked from userInfo.db are saved to the server and shown in 个人资料; with nothing
+ * changed its button logs out to the login screen; the field editor refuses an invalid e-mail or
+ * phone number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Y30EditProfileTest {
@@ -68,9 +74,20 @@ public class Y30EditProfileTest {
 		return editor;
 	}
 
+	/**
+	 * The editor opens on the user's stored department (a sub-department) and title; a hospital
+	 * picked from userInfo.db, another department and title are saved and shown in 个人资料.
+	 */
 	@Test
-	public void hospitalPickedFromUserInfoDbReachesTheServer() {
+	public void savedHospitalDepartmentAndTitleShowInTheProfile() {
 		UserZoneEditActivity editor = openEditor();
+		Spinner speciality = editor.findViewById(R.id.userzone_edit_layout_specialist_view);
+		Spinner child = editor.findViewById(R.id.userzone_edit_layout_child_specialist_view);
+		Spinner position = editor.findViewById(R.id.userzone_edit_layout_position_view);
+		Wait.until("the stored department and title",
+				() -> "心内科".equals(child.getSelectedItem()) && "主治医师".equals(position.getSelectedItem()));
+		assertEquals("内科", speciality.getSelectedItem());
+
 		Button hospital = editor.findViewById(R.id.userzone_edit_layout_hospital_view);
 		hospital.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -81,15 +98,33 @@ public class Y30EditProfileTest {
 		found.performItemClick(null, 0, 0);
 		assertEquals("上海瑞金医院", hospital.getText().toString());
 
-		Spinner speciality = editor.findViewById(R.id.userzone_edit_layout_specialist_view);
-		Wait.until("the departments", () -> speciality.getAdapter() != null && speciality.getAdapter().getCount() > 1);
-		speciality.setSelection(1);
+		select(speciality, "儿科");
+		View childRow = editor.findViewById(R.id.userzone_edit_layout_child_specialist_layout);
+		Wait.until("a department without sub-departments", () -> childRow.getVisibility() == View.GONE);
+		select(position, "主任医师");
 		Button save = editor.findViewById(R.id.userzone_edit_main_btn);
 		assertEquals("完成", save.getText().toString());
 		save.performClick();
-		Wait.until("the saved hospital",
-				() -> "上海瑞金医院".equals(server.backend().find("users", "userID", "1001").get("hospital").getAsString()));
-		assertEquals("h002", server.backend().find("users", "userID", "1001").get("hospitalKey").getAsString());
+		JsonObject user = server.backend().find("users", "userID", "1001");
+		Wait.until("the saved profile", () -> "上海瑞金医院".equals(user.get("hospital").getAsString()));
+		assertEquals("h002", user.get("hospitalKey").getAsString());
+
+		StaffInfoVO me = new StaffInfoVO();
+		me.setDoctor((YdbUserInfoVO) UserInfoSharepre.getInstance(editor).getUserInfo());
+		UserZoneActivity profile = RouteTo.open(UserZoneActivity.class, a -> YdbIntentUtils.intentToUserZoneAct(a, me));
+		TextView department = profile.findViewById(R.id.usezone_top_hosp_des_view);
+		Wait.until("the profile", () -> "儿科".equals(department.getText().toString()));
+		assertEquals("主任医师", ((TextView) profile.findViewById(R.id.userzone_top_positionview)).getText().toString());
+	}
+
+	/** Picks the named entry as a touch on the spinner does. */
+	private static void select(Spinner spinner, String entry) {
+		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+			if (entry.equals(spinner.getAdapter().getItem(i))) {
+				spinner.setSelection(i);
+			}
+		}
 	}
 
 	/** A doctor of 华西医院 (成都) searches for nothing, then for their hospital, which the list shows. */

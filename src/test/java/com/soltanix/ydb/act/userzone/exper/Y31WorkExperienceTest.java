@@ -2,9 +2,11 @@ package com.soltanix.ydb.act.userzone.exper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,7 +36,11 @@ import testsupport.SeedUserSession;
 import testsupport.StandIn;
 import testsupport.Wait;
 
-/** Y31: work experience: one is added through the add dialog (its positions load on opening), and one is deleted by a long press. */
+/**
+ * Y31: work experience: one opens for editing on its position, one is added through the add
+ * dialog (its positions load on opening) and listed with its working period, and one is deleted
+ * by a long press.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.soltanix.ydb.widget", shadows = Y31WorkExperienceTest.SlowDateFields.class)
 public class Y31WorkExperienceTest {
@@ -70,14 +76,29 @@ public class Y31WorkExperienceTest {
 		ListView rows = list.findViewById(R.id.common_listview);
 		Wait.until("the experiences", () -> ListRows.items(rows).size() == 2);
 
-		// Add: the header opens the dialog; a hospital is picked from userInfo.db and saved.
+		// Edit: a row's edit button opens the dialog on the experience's position.
+		rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows).findViewById(R.id.user_exper_edit_item_edit_btn)
+				.performClick();
+		ExperEditDialogActivity edit = RouteTo.next(list, ExperEditDialogActivity.class);
+		Spinner position = edit.findViewById(R.id.exper_edit_dialog_pos_edt);
+		Wait.until("its position", () -> "主治医师".equals(position.getSelectedItem()));
+		edit.finish();
+
+		// Add: the header opens the dialog; a working period is set, a hospital is picked from
+		// userInfo.db (the picker starts from an empty search) and saved.
 		headerOf(rows).performClick();
 		ExperEditDialogActivity add = RouteTo.next(list, ExperEditDialogActivity.class);
 		Spinner positions = add.findViewById(R.id.exper_edit_dialog_pos_edt);
 		Wait.until("the positions", () -> positions.getAdapter() != null && positions.getAdapter().getCount() > 1);
-		add.findViewById(R.id.exper_edit_dialog_org_btn).performClick();
+		((TextView) add.findViewById(R.id.exper_edit_dialog_starttime_edt)).setText("2010-09-01");
+		((TextView) add.findViewById(R.id.exper_edit_dialog_endtime_edt)).setText("2012-07-01");
+		Button org = add.findViewById(R.id.exper_edit_dialog_org_btn);
+		assertEquals("", org.getText().toString());
+		org.performClick();
 		Dialog hospitals = ShadowDialog.getLatestDialog();
-		((EditText) hospitals.findViewById(R.id.afum_college_hospital_dialog_search_edit)).setText("中山");
+		EditText search = hospitals.findViewById(R.id.afum_college_hospital_dialog_search_edit);
+		assertEquals("", search.getText().toString());
+		search.setText("中山");
 		ListView found = hospitals.findViewById(R.id.afum_college_hospital_dialog_listview);
 		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1);
 		found.performItemClick(null, 0, 0);
@@ -87,6 +108,7 @@ public class Y31WorkExperienceTest {
 		add.finish();
 		screen.pause().resume();
 		Wait.until("the list with it", () -> ListRows.items(rows).size() == 3);
+		assertTrue(ListRows.text(rows, 2), ListRows.text(rows, 2).contains("2010年09月01日-2012年07月01日"));
 
 		// Delete: a long press on the first experience offers "删除".
 		rows.getOnItemLongClickListener().onItemLongClick(rows, null, rows.getHeaderViewsCount(), 0);
