@@ -408,7 +408,7 @@ public class Backend {
 	 * user/<userID>.html (a user's QR code), or for the document viewer the attachment its url
 	 * names; null when there is none.
 	 */
-	private String page(String path, Request r) {
+	private synchronized String page(String path, Request r) {
 		String name = path.substring(path.lastIndexOf('/') + 1);
 		if (name.equals("login.html")) {
 			return html(name, form("Passport/login", "mobile", "password"));
@@ -429,32 +429,39 @@ public class Backend {
 		if (name.equals("docview.html")) {
 			return document(r.param("url"));
 		}
-		synchronized (this) {
-			for (Map.Entry<String, JsonElement> c : store.entrySet()) {
-				for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
-					String url = e.isJsonObject() ? value(e.getAsJsonObject(), "url") : null;
-					if (url != null && !url.isEmpty() && URI.create(url).getPath().equals("/" + path)) {
-						return html(value(e.getAsJsonObject(), "title"), value(e.getAsJsonObject(), "summary"));
-					}
-				}
+		for (JsonObject item : items()) {
+			String url = value(item, "url");
+			if (url != null && !url.isEmpty() && URI.create(url).getPath().equals("/" + path)) {
+				return html(value(item, "title"), value(item, "summary"));
 			}
 		}
 		return null;
 	}
 
 	private synchronized String document(String url) {
-		for (Map.Entry<String, JsonElement> c : store.entrySet()) {
-			for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
-				JsonElement files = e.isJsonObject() ? e.getAsJsonObject().get("fileList") : null;
-				for (JsonElement file : files != null && files.isJsonArray() ? files.getAsJsonArray() : new JsonArray()) {
-					if (url != null && url.equals(value(file.getAsJsonObject(), "attachmenUrl"))) {
-						String name = value(file.getAsJsonObject(), "attachmentName");
-						return html(name, "<a href=\"" + url + "\">" + name + "</a>");
-					}
+		for (JsonObject item : items()) {
+			JsonElement files = item.get("fileList");
+			for (JsonElement file : files != null && files.isJsonArray() ? files.getAsJsonArray() : new JsonArray()) {
+				if (url != null && url.equals(value(file.getAsJsonObject(), "attachmenUrl"))) {
+					String name = value(file.getAsJsonObject(), "attachmentName");
+					return html(name, "<a href=\"" + url + "\">" + name + "</a>");
 				}
 			}
 		}
 		return null;
+	}
+
+	/** The items of every collection in the store. */
+	private synchronized List<JsonObject> items() {
+		List<JsonObject> items = new ArrayList<JsonObject>();
+		for (Map.Entry<String, JsonElement> c : store.entrySet()) {
+			for (JsonElement e : c.getValue().isJsonArray() ? c.getValue().getAsJsonArray() : new JsonArray()) {
+				if (e.isJsonObject()) {
+					items.add(e.getAsJsonObject());
+				}
+			}
+		}
+		return items;
 	}
 
 	private static String form(String action, String... fields) {

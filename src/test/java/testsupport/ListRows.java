@@ -28,6 +28,16 @@ public final class ListRows {
 		return items;
 	}
 
+	/** The position of the first data row whose texts contain the name. */
+	public static int row(ListView list, String name) {
+		for (int i = 0; i < items(list).size(); i++) {
+			if (text(list, i).contains(name)) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row " + name);
+	}
+
 	/** Every text of the data row at the position, as its adapter draws it, joined by "|". */
 	public static String text(ListView list, int position) {
 		Adapter adapter = list.getAdapter();

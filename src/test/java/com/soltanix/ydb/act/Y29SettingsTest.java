@@ -51,13 +51,7 @@ public class Y29SettingsTest {
 		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
 		ListView menu = centre.findViewById(R.id.common_listview);
 		Wait.until("the menu", () -> !ListRows.items(menu).isEmpty());
-		int more = -1;
-		for (int i = 0; i < ListRows.items(menu).size(); i++) {
-			if (ListRows.text(menu, i).startsWith("更多")) {
-				more = i;
-			}
-		}
-		menu.performItemClick(null, menu.getHeaderViewsCount() + more, 0);
+		menu.performItemClick(null, menu.getHeaderViewsCount() + ListRows.row(menu, "更多"), 0);
 		YdbSettingActivity settings = RouteTo.next(centre, YdbSettingActivity.class);
 
 		ToggleButton speaker = settings.findViewById(R.id.setting_main_speaker_slipbutton);

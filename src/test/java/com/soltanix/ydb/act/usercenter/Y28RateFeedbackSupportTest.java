@@ -65,7 +65,7 @@ public class Y28RateFeedbackSupportTest {
 	}
 
 	private static Intent tap(UserCenterActivity centre, ListView menu, String name) {
-		menu.performItemClick(null, menu.getHeaderViewsCount() + Y28UserCentreTest.row(menu, name), 0);
+		menu.performItemClick(null, menu.getHeaderViewsCount() + ListRows.row(menu, name), 0);
 		return shadowOf(centre).getNextStartedActivity();
 	}
 }

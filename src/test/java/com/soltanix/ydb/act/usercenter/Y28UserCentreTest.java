@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,7 +41,7 @@ public class Y28UserCentreTest {
 		assertEquals("张明", ((TextView) centre.findViewById(R.id.usercenter_main_layout_username_view)).getText().toString());
 		ListView menu = centre.findViewById(R.id.common_listview);
 		Wait.until("the menu", () -> !ListRows.items(menu).isEmpty());
-		menu.performItemClick(null, menu.getHeaderViewsCount() + row(menu, "我的活动"), 0);
+		menu.performItemClick(null, menu.getHeaderViewsCount() + ListRows.row(menu, "我的活动"), 0);
 
 		YdbMyActiveActivity mine = RouteTo.next(centre, YdbMyActiveActivity.class);
 		Wait.until("the list", () -> mine.getCurrentTabFragment() != null);
@@ -63,15 +61,5 @@ public class Y28UserCentreTest {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
-	}
-
-	static int row(ListView list, String name) {
-		List<Object> items = ListRows.items(list);
-		for (int i = 0; i < items.size(); i++) {
-			if (ListRows.text(list, i).contains(name)) {
-				return i;
-			}
-		}
-		throw new AssertionError("no row " + name);
 	}
 }

@@ -42,13 +42,7 @@ public class Y26DoctorProfileTest {
 		UserCenterActivity centre = RouteTo.open(UserCenterActivity.class, YdbIntentUtils::intentToUserCenterAct);
 		ListView menu = centre.findViewById(R.id.common_listview);
 		Wait.until("the menu", () -> !ListRows.items(menu).isEmpty());
-		int mine = -1;
-		for (int i = 0; i < ListRows.items(menu).size(); i++) {
-			if (ListRows.text(menu, i).startsWith("我的资料")) {
-				mine = i;
-			}
-		}
-		menu.performItemClick(null, menu.getHeaderViewsCount() + mine, 0);
+		menu.performItemClick(null, menu.getHeaderViewsCount() + ListRows.row(menu, "我的资料"), 0);
 		UserZoneActivity zone = RouteTo.next(centre, UserZoneActivity.class);
 		assertEquals("个人资料", ((TextView) zone.findViewById(R.id.common_base_top_title_textview)).getText().toString());
 
