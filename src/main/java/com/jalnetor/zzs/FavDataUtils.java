@@ -74,6 +74,7 @@ public class FavDataUtils {
 	}
 	
 	private void showProgressBar(Context context) {
+		dismissProgressBar();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.show();
 	}
