@@ -380,6 +380,11 @@ public class IntentUtils
 			ZZSManager.showToast(mAct, mAct.getString(R.string.no_internet));
 			return;
 		}
+		if (needToken && UserInfoSharepre.getInstance(mAct).getSession() == null)
+		{
+			IntentUtils.intentToLoginRegisterAct(mAct, 0);
+			return;
+		}
 		wapURL=rebuildUrlWidthToken(mAct,wapURL,needToken);
 		NFIntentUtils.intentToInnerBrowserAct(mAct, TAG, title,wapURL);
 		TransitionUtility.RightPushInTrans(mAct);

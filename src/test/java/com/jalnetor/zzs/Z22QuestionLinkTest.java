@@ -1,6 +1,7 @@
 package com.jalnetor.zzs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,9 @@ public class Z22QuestionLinkTest {
 
 		UserInfoSharepre.getInstance(from).ClearUserInfo();
 		Activity signedOut = openQuestion("http://files.ydb.example/question/401.html");
-		// The page still opens, without a session, above the login page (the latest start first).
-		assertEquals("http://files.ydb.example/question/401.html",
-				shadowOf(signedOut).getNextStartedActivity().getStringExtra(InnerBrowserActivity.INTENT_URL));
+		// Without a session only the login page opens, not the page without its token.
 		assertEquals(LoginRegisterActivity.class.getName(),
 				shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(signedOut).getNextStartedActivity());
 	}
 }
