@@ -26,11 +26,13 @@ public class RecDataUtils {
 	}
 
 	/**
-	 * Only the first caller's context is kept; context arguments on later calls are ignored.
+	 * Each call with a non-null context replaces the stored context; a null context is ignored.
 	 */
 	public static RecDataUtils getInstance(Context context) {
 		if (recDataUtils == null) {
 			recDataUtils = new RecDataUtils(context);
+		} else if (context != null) {
+			recDataUtils.context = context;
 		}
 		return recDataUtils;
 	}
@@ -94,6 +96,7 @@ public class RecDataUtils {
 		// A dialog is only created for an Activity that is not finishing; any other context gets
 		// no dialog.
 		if (act instanceof Activity && !((Activity) act).isFinishing()) {
+			dismissProgressBar();
 			progressDialog = new ProgressDialog(act);
 			progressDialog.show();
 		}
