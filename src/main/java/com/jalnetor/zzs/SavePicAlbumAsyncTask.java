@@ -54,10 +54,15 @@ class SavePicAlbumAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		if (TextUtils.isEmpty(localTempBitPath)) {
 			return false;
 		}
-		// The suffix is 0 to 9999, e.g. "izx_4821.jpg", so two saves can pick the same name.
-		int random = (int) (Math.random() * 10000);
-		String pictureName = "izx_" + random + ".jpg";
-		String destPath = mPicPackagePath + File.separator + pictureName;
+		// The suffix is 0 to 9999, e.g. "izx_4821.jpg"; a name already in the folder is drawn again.
+		int random;
+		String pictureName;
+		String destPath;
+		do {
+			random = (int) (Math.random() * 10000);
+			pictureName = "izx_" + random + ".jpg";
+			destPath = mPicPackagePath + File.separator + pictureName;
+		} while (new File(destPath).exists());
 		File tempfile = new File(localTempBitPath);
 		tempfile.renameTo(new File(destPath));
 		try {
