@@ -57,6 +57,8 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements
     private ResourceDetailVO resourceDetailVO;
     private MenuBtnDialogUtils menuBtnDialogUtils = new MenuBtnDialogUtils();
     protected boolean isNeedRefresh;
+    /** Set once a loaded detail is shown; until then a pause has the request sent again. */
+    private boolean isDetailShown;
     protected Button signBtn;
 
     @Override
@@ -68,14 +70,13 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements
         super.onCreate(savedInstanceState);
         initView();
         setAutoLoadTab(false);
-        // On restore, the detail comes from the saved bundle and no request is sent. If the saved
-        // detail was null, nothing is loaded until a later refresh.
+        // On restore, the detail comes from the saved bundle, and a request is still sent so the
+        // tabs, header texts and push-cover layout are built again.
         if (savedInstanceState != null) {
             resourceDetailVO = (ResourceDetailVO) savedInstanceState
                     .getSerializable(SAVED_DATA_KEY);
-        } else {
-            loadData();
         }
+        loadData();
     }
 
     @SuppressLint("ResourceAsColor")
@@ -179,6 +180,7 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements
             // A null result leaves the previous detail and all views as they were.
             if (resourceDetail != null) {
                 resourceDetailVO = resourceDetail;
+                isDetailShown = true;
                 // resourceDetailVO must be assigned before the rebuild, because makeTabBarList
                 // reads it to decide which tabs exist.
                 onRebuildTabView();
@@ -267,6 +269,10 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements
         // Cancels the in-flight detail request when the screen leaves the foreground.
         if (detailRequestData != null) {
             detailRequestData.cancel();
+            // A detail restored from the bundle is not shown until the request answers.
+            if (!isDetailShown) {
+                isNeedRefresh = true;
+            }
         }
     }
 
@@ -369,8 +375,8 @@ public class ResourceDetailActivity extends AbsTabBarActivity implements
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stored so a recreated activity can show the detail without a new request. This may be
-        // null if loading had not finished.
+        // Stored so a recreated activity has the detail until its new request answers. This may
+        // be null if loading had not finished.
         outState.putSerializable(SAVED_DATA_KEY, resourceDetailVO);
     }
 
