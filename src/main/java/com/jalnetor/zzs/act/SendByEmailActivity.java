@@ -30,6 +30,8 @@ public class SendByEmailActivity extends AbsBaseActivity implements View.OnClick
 
 	private Button sendBtn;
 
+	private SQLiteDatabase emailDb;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -77,6 +79,18 @@ public class SendByEmailActivity extends AbsBaseActivity implements View.OnClick
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (autoCompleteTextView != null && autoCompleteTextView.getAdapter() instanceof CursorAdapter) {
+			((CursorAdapter) autoCompleteTextView.getAdapter()).changeCursor(null);
+		}
+		if (emailDb != null) {
+			emailDb.close();
+			emailDb = null;
+		}
+		super.onDestroy();
+	}
+
 	private void showAlert(Context context, String message) {
 		ZZSManager.showToast(context, message);
 	}
@@ -91,6 +105,7 @@ public class SendByEmailActivity extends AbsBaseActivity implements View.OnClick
 	public SpinnerListCursorAdpter getCursorAdpter(Context mcontext, int type) {
 		UserDbDataUtils dbsource = new UserDbDataUtils(mcontext);
 		SQLiteDatabase database = dbsource.open().getmDb();
+		emailDb = database;
 		SpinnerListCursorAdpter adpter = new SpinnerListCursorAdpter(mcontext, null, CursorAdapter.FLAG_AUTO_REQUERY, database, type);
 		return adpter;
 	}
