@@ -112,6 +112,7 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 		if (TextUtils.isEmpty(downloadUrl)) {
 			// 数据出错,关闭页面
 			finish();
+			return;
 		}
 
 		String tempZipPath = getExternalCacheDir().toString() + File.separator + "initdata.zip";
@@ -140,7 +141,8 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 					LogUtil.d(SystemActivity.this, "download initData");
 					onBackPressed();
 				} catch (IOException e) {
-					LogUtil.e(SystemActivity.this, e.getStackTrace().toString());
+					LogUtil.e(SystemActivity.this, e.toString());
+					onBackPressed();
 				}
 			} else if (serverCheckInfo != null && tempZipPath.endsWith(".apk")) {//apk直接安装
 
