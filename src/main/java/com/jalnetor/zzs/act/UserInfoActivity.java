@@ -41,6 +41,7 @@ public class UserInfoActivity extends AbsBaseActivity implements
 	private boolean isEditState;
 	private UserInfoVO userInfo;
 	SpinnerListCursorAdpter adpter;
+	private SQLiteDatabase emailDb;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -238,6 +239,18 @@ public class UserInfoActivity extends AbsBaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (adpter != null) {
+			adpter.changeCursor(null);
+		}
+		if (emailDb != null) {
+			emailDb.close();
+			emailDb = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		// Back while editing leaves edit mode without saving; the typed text stays in the fields.
 		if (isEditState) {
@@ -255,6 +268,7 @@ public class UserInfoActivity extends AbsBaseActivity implements
 		UserDbDataUtils dbsource = new UserDbDataUtils(mcontext);
 		// The database returned by open() is handed to the adapter.
 		SQLiteDatabase database = dbsource.open().getmDb();
+		emailDb = database;
 		SpinnerListCursorAdpter adpter = new SpinnerListCursorAdpter(mcontext,
 				null, 1, database,type);
 		return adpter;
