@@ -289,6 +289,8 @@ public class ResourceDataAdapter extends AbsListAdapter<ResourceDataVO, BaseView
 				// The listener is rebuilt on each bind so that it deletes this row's item, not the
 				// item a recycled view last showed.
 				actHolder.deleteBtn.setOnClickListener(onDeleteBtnClickListener(activeDataVO));
+			} else {
+				actHolder.deleteBtn.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -322,6 +324,8 @@ public class ResourceDataAdapter extends AbsListAdapter<ResourceDataVO, BaseView
 				// This compiles only because a QuestionnaireVO is accepted where
 				// onDeleteBtnClickListener expects an ActiveDataVO.
 				quesHolder.deleteBtn.setOnClickListener(onDeleteBtnClickListener(questionnaire));
+			} else {
+				quesHolder.deleteBtn.setVisibility(View.GONE);
 			}
 		}
 	}
