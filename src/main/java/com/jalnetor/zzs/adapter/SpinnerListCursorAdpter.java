@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.jalnetor.zzs.R;
 
 public class SpinnerListCursorAdpter extends CursorAdapter {
@@ -17,6 +21,7 @@ public class SpinnerListCursorAdpter extends CursorAdapter {
 	private int columnIndex;
 	private SQLiteDatabase db = null;
 	private CharSequence constraint = null;
+	private final Map<Cursor, CharSequence> cursorConstraints = Collections.synchronizedMap(new WeakHashMap<Cursor, CharSequence>());
 	private int currentType = CURSOR_EMAIL_TYPE;
 	public static final int CURSOR_EMAIL_TYPE = 0;
 	
@@ -45,6 +50,15 @@ public class SpinnerListCursorAdpter extends CursorAdapter {
 	}
 
 	@Override
+	public void changeCursor(Cursor cursor) {
+		CharSequence queried = cursorConstraints.remove(cursor);
+		if (queried != null) {
+			setConstraint(queried);
+		}
+		super.changeCursor(cursor);
+	}
+
+	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -63,10 +77,12 @@ public class SpinnerListCursorAdpter extends CursorAdapter {
 				
 				case CURSOR_EMAIL_TYPE:
 					
-					// The constraint is stored first so that bindView and convertToString can
-					// build full addresses from it later.
-					setConstraint(constraint);
+					// The constraint is kept with its cursor and applied when that cursor is
+					// installed, so bindView and convertToString build full addresses from it.
 					cursor = this.SelectEmailSuffixByChar(constraint, this.db);
+					if (cursor != null) {
+						cursorConstraints.put(cursor, constraint);
+					}
 					break;
 				
 				default:
