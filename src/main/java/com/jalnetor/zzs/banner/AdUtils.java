@@ -152,8 +152,12 @@ public class AdUtils {
 			}
 
 			ResourceDataVO resourceData = new ResourceDataVO();
-			// A non-numeric id throws NumberFormatException.
-			resourceData.setItemId(Integer.valueOf(id));
+			// A non-numeric id is ignored.
+			try {
+				resourceData.setItemId(Integer.valueOf(id));
+			} catch (NumberFormatException e) {
+				return;
+			}
 			resourceData.setChannelKey(channelKey);
 
 			if (module.endsWith("specialTopic")) {
@@ -205,8 +209,12 @@ public class AdUtils {
     
     resourceData=new OtherAppIntentDataVO();
     resourceData.setChannelKey(channelKey);
-    resourceData.setId(Integer.valueOf(id));
-    // A non-numeric id throws NumberFormatException rather than returning null.
+    try {
+     resourceData.setId(Integer.valueOf(id));
+    } catch (NumberFormatException e) {
+     return null;
+    }
+    // A non-numeric id returns null.
     resourceData.setModule(ItemTypeEnum.toTypeOf(module));
    }
 		}
@@ -236,7 +244,7 @@ public class AdUtils {
 	 */
 	private static String[] getAppTypeAndValue(String href,String packageName) {
 		String[] infos =null;
-		if (href.startsWith(packageName)) {
+		if (href.startsWith(packageName) && href.length() >= (packageName+"://").length()) {
 			href = href.substring((packageName+"://").length());
 			infos = href.split(";");
 		}
