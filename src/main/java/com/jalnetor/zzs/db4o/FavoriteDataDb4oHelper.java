@@ -64,13 +64,14 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 	 * 保存收藏记录(频道、类型、资源id)
 	 * */
 	public void saveResource(final  String channelkey, final int resid, final ItemTypeEnum itemType) {
-		// Set on the calling thread before the worker starts, so the store resolves to this type's
-		// file.
-		mItemTypeEnum = itemType;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				synchronized (FavoriteDataDb4oHelper.this) {
+				// Set on the worker under the helper lock, so the store resolves to this type's
+				// file.
+				mItemTypeEnum = itemType;
 				try {
 					FavoriteRecorderVO vo = new FavoriteRecorderVO();
 					vo.setChannelkey(channelkey);
@@ -86,6 +87,7 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 				}catch (Exception e) {
 					LogUtil.e(getClass().getSimpleName(), e.getMessage());
 				}
+				}
 				
 			}
 		}).start();
@@ -93,7 +95,6 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 	
 	/**收藏历史,批量导入,覆盖本地同类型旧数据*/
 	public void saveResourceList(final List list,final ItemTypeEnum itemType) {
-		this.mItemTypeEnum = itemType;
 		// Filled on the worker thread; entries that are not ResourceDataVO are skipped.
 		final List<FavoriteRecorderVO> favList = new ArrayList<FavoriteRecorderVO>();
 		if(list != null){
@@ -112,6 +113,8 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 							favList.add(vo);
 						}
 					}
+					synchronized (FavoriteDataDb4oHelper.this) {
+					mItemTypeEnum = itemType;
 					try {
 						// Every stored record of this type is deleted before the new list is
 						// saved, so the list replaces rather than merges; an empty list clears the
@@ -127,6 +130,7 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 					} catch (Exception e) {
 						LogUtil.e(getClass().getSimpleName(), e.getMessage());
 					}
+					}
 					
 				}
 			}).start();
@@ -138,6 +142,7 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 		boolean result = false;
 		// When logged out this returns false without opening the store.
 		if(UserInfoSharepre.getInstance(getContext()).getLoginState()){
+			synchronized (this) {
 			this.mItemTypeEnum = itemType;
 			
 			try {
@@ -156,6 +161,7 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 			} catch (Exception e) {
 				LogUtil.e(getClass().getSimpleName(), ""+e.getMessage());
 			}
+			}
 		}
 		return result;
 	}
@@ -163,11 +169,12 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 	 * 移除数据
 	 * */
 	public void deleteResource(final String channelkey, final int resId, final ItemTypeEnum itemType) {
-		mItemTypeEnum = itemType;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				synchronized (FavoriteDataDb4oHelper.this) {
+				mItemTypeEnum = itemType;
 				try {
 					FavoriteRecorderVO vo = new FavoriteRecorderVO();
 					vo.setChannelkey(channelkey);
@@ -175,12 +182,17 @@ public class FavoriteDataDb4oHelper extends AbsBaseDb4oHelper<FavoriteRecorderVO
 					vo.setResId(resId);
 					
 					ObjectSet<FavoriteRecorderVO> result = fetchListByColumnField(FavoriteRecorderVO.ResId, resId);
-					// Removes only the first record with this resId, whatever its channel or type.
-					if(result.hasNext()){//该收藏数据已包含在db4o中则需要删除
-						deleteObject(result.next());
+					// Removes the first record with this resId that equals the built record.
+					while(result.hasNext()){//该收藏数据已包含在db4o中则需要删除
+						FavoriteRecorderVO stored = result.next();
+						if(stored.equals(vo)){
+							deleteObject(stored);
+							break;
+						}
 					}
 				}catch (Exception e) {
 					LogUtil.e(getClass().getSimpleName(), e.getMessage());
+				}
 				}
 				
 			}
