@@ -61,13 +61,14 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 	 * 保存推荐记录(频道、类型、资源id)
 	 * */
 	public void saveResource(final  String channelkey, final int resid, final ItemTypeEnum itemType) {
-		// Set on the calling thread before the worker starts, so the store resolves to this type's
+		// Set on the worker thread under the helper's lock, so the store resolves to this type's
 		// file.
-		mItemTypeEnum = itemType;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				synchronized (RecommendDataDb4oHelper.this) {
+				mItemTypeEnum = itemType;
 				try {
 					RecommendRecorderVO vo = new RecommendRecorderVO();
 					vo.setChannelkey(channelkey);
@@ -83,6 +84,7 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 				}catch (Exception e) {
 					LogUtil.e(getClass().getSimpleName(), e.getMessage());
 				}
+				}
 				
 			}
 		}).start();
@@ -90,7 +92,6 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 	
 	/**推荐历史,批量导入,覆盖本地同类型旧数据*/
 	public void saveResourceList(final List list,final ItemTypeEnum itemType) {
-		this.mItemTypeEnum = itemType;
 		// Filled on the worker thread; entries that are not ResourceDataVO are skipped.
 		final List<RecommendRecorderVO> recList = new ArrayList<RecommendRecorderVO>();
 		if(list != null){
@@ -109,6 +110,8 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 							recList.add(vo);
 						}
 					}
+					synchronized (RecommendDataDb4oHelper.this) {
+					mItemTypeEnum = itemType;
 					try {
 						// Every stored record of this type is deleted before the new list is
 						// saved, so the list replaces rather than merges; an empty list clears the
@@ -124,6 +127,7 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 					} catch (Exception e) {
 						LogUtil.e(getClass().getSimpleName(), e.getMessage());
 					}
+					}
 					
 				}
 			}).start();
@@ -135,6 +139,7 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 		boolean result = false;
 		// When logged out this returns false without opening the store.
 		if(UserInfoSharepre.getInstance(getContext()).getLoginState()){
+			synchronized (this) {
 			this.mItemTypeEnum = itemType;
 			
 			try {
@@ -153,6 +158,7 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 			} catch (Exception e) {
 				LogUtil.e(getClass().getSimpleName(), e.getMessage());
 			}
+			}
 		}
 		return result;
 	}
@@ -160,11 +166,12 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 	 * 移除数据
 	 * */
 	public void deleteResource(final String channelkey, final int resId, final ItemTypeEnum itemType) {
-		mItemTypeEnum = itemType;
 		new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
+				synchronized (RecommendDataDb4oHelper.this) {
+				mItemTypeEnum = itemType;
 				try {
 					RecommendRecorderVO vo = new RecommendRecorderVO();
 					vo.setChannelkey(channelkey);
@@ -172,12 +179,17 @@ public class RecommendDataDb4oHelper extends AbsBaseDb4oHelper<RecommendRecorder
 					vo.setResId(resId);
 					
 					ObjectSet<RecommendRecorderVO> result = fetchListByColumnField(RecommendRecorderVO.ResId, resId);
-					// Removes only the first record with this resId, whatever its channel or type.
-					if(result.hasNext()){//该推荐数据已包含在db4o中则需要删除
-						deleteObject(result.next());
+					// Removes only the first record matching this channel, type and resId.
+					while(result.hasNext()){//该推荐数据已包含在db4o中则需要删除
+						RecommendRecorderVO stored = result.next();
+						if(vo.equals(stored)){
+							deleteObject(stored);
+							break;
+						}
 					}
 				}catch (Exception e) {
 					LogUtil.e(getClass().getSimpleName(), e.getMessage());
+				}
 				}
 				
 			}
