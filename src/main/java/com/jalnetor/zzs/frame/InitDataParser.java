@@ -362,12 +362,15 @@ public class InitDataParser {
 
 		FileOutputStream fos = new FileOutputStream(fileSavePath);
 
-		while ((readCount = inputStream.read(buffer)) != -1) {
-			readSum += readCount;
-			fos.write(buffer, 0, readCount);
+		try {
+			while ((readCount = inputStream.read(buffer)) != -1) {
+				readSum += readCount;
+				fos.write(buffer, 0, readCount);
+			}
+			fos.flush();
+		} finally {
+			fos.close();
 		}
-		fos.flush();
-		fos.close();
 	}
 
 	/**
