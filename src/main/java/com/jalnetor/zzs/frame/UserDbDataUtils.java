@@ -11,6 +11,7 @@ import android.util.Log;
 import com.jalnetor.zzs.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -69,11 +70,13 @@ public class UserDbDataUtils {
 	 * @return true 导入成功，false 未导入
 	 */
 	private boolean inputDatabaseFile(String dbfile) {
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			if (!(new File(dbfile).exists())) {
-				InputStream is = this.mCtx.getResources().openRawResource(
+				is = this.mCtx.getResources().openRawResource(
 						R.raw.userinfo); // 获得res中的文件
-				FileOutputStream fos = new FileOutputStream(dbfile);
+				fos = new FileOutputStream(dbfile);
 				byte[] buffer = new byte[2048];
 				int count = 0;
 				while ((count = is.read(buffer)) > 0) {
@@ -88,8 +91,23 @@ public class UserDbDataUtils {
 			Log.e("Database", "File not found");
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
+			closeQuietly(fos);
+			new File(dbfile).delete();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// ignore
+			}
+		}
 	}
 
 	protected OnDBInstalledListener onDBInstalledListener;
@@ -173,11 +191,12 @@ public class UserDbDataUtils {
 			int readCount = -1;
 			ZipEntry ze = null;
 			InputStream inputStream = null;
+			ZipInputStream zin = null;
 			String path = params[0];
 			try {
 				inputStream = mCtx.getResources().openRawResource(0);
 				String parent = new File(path).getParent();
-				ZipInputStream zin = new ZipInputStream(new BufferedInputStream(
+				zin = new ZipInputStream(new BufferedInputStream(
 						inputStream));
 				while ((ze = zin.getNextEntry()) != null) {
 					BufferedInputStream b = new BufferedInputStream(zin);
@@ -190,18 +209,24 @@ public class UserDbDataUtils {
 
 					if (!new File(fp).isDirectory()) {
 						OutputStream output = new FileOutputStream(fp);
-						while ((readCount = b.read(buffer)) != -1) {
-							output.write(buffer, 0, readCount);
-							readSum += readCount;
-							publishProgress(readSum);
+						try {
+							while ((readCount = b.read(buffer)) != -1) {
+								output.write(buffer, 0, readCount);
+								readSum += readCount;
+								publishProgress(readSum);
+							}
+							output.flush();
+						} finally {
+							output.close();
 						}
-						output.flush();
-						output.close();
 					}
 				}
 
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(zin);
+				closeQuietly(inputStream);
 			}
 
 			return StreamLen;
