@@ -139,15 +139,16 @@ public abstract class BaseRequestData<T> extends
 							if (absUIResquestHandler != null) {
 								String errMsg;
 								// The server's errMsg wins. Otherwise the errorCode is mapped
-								// through getErrorMsg, and an empty code counts as
-								// Data_parserError.
+								// through getErrorMsg, and an empty or non-numeric code (such as
+								// INVALID_TOKENKEY) counts as Data_parserError.
 								if (baseResult != null) {
 									if (baseResult.getErrMsg() == null) {
-										errMsg = getErrorMsg(TextUtils
-												.isEmpty(baseResult
-														.getErrorCode()) ? Data_parserError
-												: Integer.valueOf(baseResult
-														.getErrorCode()));
+										int errorCode = Data_parserError;
+										try {
+											errorCode = Integer.parseInt(baseResult.getErrorCode());
+										} catch (NumberFormatException e) {
+										}
+										errMsg = getErrorMsg(errorCode);
 									} else {
 										errMsg = baseResult.getErrMsg();
 									}
@@ -218,7 +219,7 @@ public abstract class BaseRequestData<T> extends
 			baseResultVO = new BaseResultVO<T>();
 			try {
 				JSONObject jsonObj = new JSONObject(jsonData);
-				baseResultVO.setErrMsg(jsonObj.optString("errMsg"));
+				baseResultVO.setErrMsg(jsonObj.optString("errMsg", null));
 				baseResultVO.setErrorCode(jsonObj.optString("errorCode"));
 				baseResultVO.setErrorType(jsonObj.optInt("errorType"));
 				baseResultVO.setHasNext(jsonObj.optBoolean("hasNext"));
@@ -240,6 +241,11 @@ public abstract class BaseRequestData<T> extends
 					baseResultVO.setEntry(Entry);
 				}
 			} catch (JSONException e) {
+				baseResultVO.setErrorCode(String
+						.valueOf(BaseRequestData.Data_parserError));
+				baseResultVO.setResult(false);
+				LogUtil.e("BaseRequestData", e.getMessage());
+			} catch (RuntimeException e) {
 				baseResultVO.setErrorCode(String
 						.valueOf(BaseRequestData.Data_parserError));
 				baseResultVO.setResult(false);

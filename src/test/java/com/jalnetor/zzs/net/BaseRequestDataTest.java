@@ -176,6 +176,16 @@ public class BaseRequestDataTest {
 	}
 
 	@Test
+	public void refusalWithoutAMessageGivesTheNetworkMessage() throws Exception {
+		server.answer = "{\"result\":false,\"errorCode\":\"NOT_FOUND\"}";
+		Recorder<Boolean> handler = new Recorder<>();
+		FavoriteRequestData request = new FavoriteRequestData(activity);
+		request.favResourceRequestData("ch1", ItemTypeEnum.resource, 7, true, handler);
+		assertEquals(Arrays.asList("pre", "failure", "complete"), run(request, handler).calls);
+		assertEquals("网络连接异常", handler.failureMsg);
+	}
+
+	@Test
 	public void unreadableOrMissingAnswerGivesTheNetworkMessage() throws Exception {
 		server.answer = "<html>502 Bad Gateway</html>";
 		ActiveRequestData garbled = new ActiveRequestData(activity, "ch1");
