@@ -133,7 +133,14 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 
 		@Override
 		public void onDownLoadTaskExcuteFinished(String tempZipPath) {
-
+			// A failed download gives no path: a data pack goes on as a failed unzip does, an
+			// apk leaves the update button to try again.
+			if (tempZipPath == null) {
+				if (softCheckInfo != null) {
+					onBackPressed();
+				}
+				return;
+			}
 			if (softCheckInfo != null) {//软件初始化数据压缩包 需要解压
 				try {
 					ZipUtil.unZipFiles(tempZipPath, getFilesDir().toString(), ZipUtil.ZIPMODE.COVER);

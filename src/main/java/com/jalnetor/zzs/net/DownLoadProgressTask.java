@@ -46,31 +46,39 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 		try {
 			URL url = new URL(urlPath);
 			connection = (HttpURLConnection) url.openConnection();
-			connection.connect();
 			connection.setConnectTimeout(1000 * 20);
+			connection.connect();
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream inStream = null;
 				String contentType = connection.getContentType();
 				inStream = connection.getInputStream();
+				try {
 				if (contentType != null
 						&& contentType.startsWith("application/")) {
 					int streamLen = connection.getContentLength();
 					int readLen = 0;
 					int readSum = 0;
 					OutputStream output = new FileOutputStream(savePath);
+					try {
 					BufferedInputStream b = new BufferedInputStream(inStream);
 					byte buffer[] = new byte[cachePoolSize];
 					while ((readLen = b.read(buffer)) > 0) {
 						output.write(buffer, 0, readLen);
 						readSum += readLen;
 						// long math keeps the percentage correct for large files
-						publishProgress((int) (readSum * 100L / streamLen));
+						if (streamLen > 0)
+							publishProgress((int) (readSum * 100L / streamLen));
 					}
 					output.flush();
+					} finally {
 					output.close();
+					}
+					resultStr = savePath;
 				}
+				} finally {
 				if (inStream != null)
 					inStream.close();
+				}
 			}
 		} catch (Exception e) {
 		}
@@ -91,7 +99,7 @@ public class DownLoadProgressTask extends AsyncTask<String, Integer, String> {
 	@Override
 	public void onPostExecute(String result) {
 		if (mCallBack != null) {
-			mCallBack.onDownLoadTaskExcuteFinished(savePath);
+			mCallBack.onDownLoadTaskExcuteFinished(result);
 		}
 	}
 

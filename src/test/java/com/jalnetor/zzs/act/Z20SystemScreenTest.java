@@ -97,6 +97,18 @@ public class Z20SystemScreenTest {
 	}
 
 	@Test
+	public void aPackThatFailsToDownloadStillLeadsToTheTabs() {
+		server.backend().object("server").addProperty("packVersion", 2);
+		server.backend().object("server").addProperty("packUrl", "http://files.ydb.example/files/missing.zip");
+		SystemActivity system = open(CheckStatusEnum.ShowMessage, null);
+		system.findViewById(R.id.sys_update_main_btn).performClick();
+
+		Wait.until("the tabs", system::isFinishing);
+		assertEquals(TabBarActivity.class.getName(),
+				shadowOf(system).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void quitClosesAndUpdateWithoutAnAddressSaysSo() {
 		SystemActivity quit = open(CheckStatusEnum.Quit, null);
 		Button button = quit.findViewById(R.id.sys_update_main_btn);
