@@ -77,10 +77,10 @@ public class QuestionRequestData extends
 		String fileName = "questionCache_";
 		// Examples: channel key "abc" gives "questionCache_abc". For the user's own list, user id
 		// 42 gives "questionCache_42". Any other urlType gives null.
-		if (Url_Type == PublicResourceEnum.getQuestionnaireList.name()) {
+		if (PublicResourceEnum.getQuestionnaireList.name().equals(Url_Type)) {
 			// A null channel key gives an empty name rather than the bare prefix.
 			fileName = mchannelkey == null ? "" : fileName + mchannelkey;
-		} else if (Url_Type == MyResourceEnum.getMyQuestionList.name()) {
+		} else if (MyResourceEnum.getMyQuestionList.name().equals(Url_Type)) {
 			fileName = fileName
 					+ UserInfoSharepre.getInstance(mcontext).getUserId();
 		} else {
@@ -116,10 +116,10 @@ public class QuestionRequestData extends
 	protected String buildUrl() {
 		String url = null;
 		// Any other urlType leaves the url null.
-		if (Url_Type == MyResourceEnum.getMyQuestionList.name()) {
+		if (MyResourceEnum.getMyQuestionList.name().equals(Url_Type)) {
 			url = (new StringBuilder(ZZSContant.UserIP).append(Url_Type))
 					.toString();
-		} else if (Url_Type == PublicResourceEnum.getQuestionnaireList.name()) {
+		} else if (PublicResourceEnum.getQuestionnaireList.name().equals(Url_Type)) {
 			url = (new StringBuilder(ZZSContant.PublicResourceIP)
 					.append(Url_Type)).toString();
 		}
