@@ -153,7 +153,8 @@ public class SystemRequestData extends AbstractHttpService {
 					baseResultVO.setRetObj(retObjJSONObject);
 				}
 			} catch (JSONException e) {
-				LogUtil.e("BaseRequestData", e.getStackTrace().toString());
+				LogUtil.e("BaseRequestData", "parse failed: " + e.toString());
+				baseResultVO.setErrMsg(e.toString());
 			}
 		}
 		return baseResultVO;
