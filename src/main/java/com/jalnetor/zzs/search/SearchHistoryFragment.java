@@ -104,8 +104,9 @@ public class SearchHistoryFragment extends Fragment {
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 				/** 滚动时隐藏软键盘 */
-					if (getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
+					View focus = getActivity().getCurrentFocus();
+					if (focus != null && getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
+						imm.hideSoftInputFromWindow(focus.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 			           }
 					break;
@@ -165,6 +166,7 @@ public class SearchHistoryFragment extends Fragment {
 				searchHistoryList.addAll(result);
 				nonLayout.setVisibility(result.isEmpty() ? View.VISIBLE : View.GONE);
 				footerLayout.setVisibility(result.isEmpty() ? View.GONE : View.VISIBLE);
+				searchHistoryAdapter.notifyDataSetChanged();
 			}
 		}
 
@@ -181,7 +183,7 @@ public class SearchHistoryFragment extends Fragment {
 	}
 
 	public TabBarVO getmTabBarVO() {
-		if (mTabBar == null) {
+		if (mTabBar == null && getArguments() != null) {
 			// The value is read lazily and cached. getArguments() is non-null only after
 			// setmTabBar has been called.
 			mTabBar = (TabBarVO) getArguments().getSerializable("TabBarVO");
