@@ -1,5 +1,6 @@
 package com.jalnetor.zzs.template;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -117,7 +118,9 @@ public class ResourceDataFragment extends AbsListFragment<ResourceDataVO>{
 			initDataParser.getBannerListByChannelId(mChannelMenu.getId(), new InitDataParser.OnBannerDataCallBack() {
 				@Override
 				public void onDataCallBack(final List<AdVO> bannerList) {
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity=getActivity();
+					if(activity==null) return;
+					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if(!bannerList.isEmpty()){
