@@ -2,6 +2,7 @@ package com.jalnetor.zzs.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ import java.util.List;
 public class BottomDialog {
 
 	/**
-	 * The grid of the dialog shown last. notifyDataSetChanged redraws it, so an item changed
+	 * The grid of the dialog shown last, until it is dismissed. notifyDataSetChanged redraws it, so an item changed
 	 * after showing (an icon swapped when a lookup returns) is seen.
 	 */
 	private static MenuAdapter currentAdapter;
@@ -60,13 +61,22 @@ public class BottomDialog {
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+
+			@Override
+			public void onDismiss(DialogInterface d) {
+				if (currentAdapter == adapter) {
+					currentAdapter = null;
+				}
+			}
+		});
 		currentAdapter = adapter;
 		dialog.show();
 		return dialog;
 	}
 
 	/**
-	 * Redraws the items of the dialog shown last; nothing happens before the first showAlert.
+	 * Redraws the items of the dialog shown last; nothing happens before the first showAlert or after it is dismissed.
 	 */
 	public static void notifyDataSetChanged() {
 		if (currentAdapter != null) {
