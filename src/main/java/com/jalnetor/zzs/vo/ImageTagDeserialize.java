@@ -30,9 +30,9 @@ public class ImageTagDeserialize implements JsonDeserializer<List<ImageTagVO>> {
 		JsonElement element = json.getAsJsonObject().get("tagJson");
 		if (element != null) {
 			String regEx = "\\\\";
-			// Every backslash is stripped from the element's JSON text before parsing, including
+			// Every backslash is stripped from the element's text before parsing, including
 			// any literal backslash inside a tag value.
-			String tagJson = element.toString().replaceAll(regEx, "");
+			String tagJson = (element.isJsonPrimitive() ? element.getAsString() : element.toString()).replaceAll(regEx, "");
 			GsonBuilder gsonb = new GsonBuilder();
 			// A plain Gson with no adapters registered, so this nested parse never calls back into
 			// this deserializer.
