@@ -686,15 +686,38 @@ public class ChatActivity extends AbsTabBarActivity implements View.OnClickListe
 	@Override
 	protected void onNewIntent(Intent intent) {//如果新的主题发生，不在本聊天窗口继续了
 		String username = intent.getStringExtra("userId");
-		// The stored topic is compared with the new intent's "userId" extra; if they differ, this
+		// The stored topic is compared with the topic built from the new intent; if they differ, this
 		// screen closes and reopens with the new intent instead of reusing the current
 		// conversation.
-		if(!(subject.equals(username))){
+		if(!(subject.equals(buildIntentSubject(intent)))){
 			finish();
 			startActivity(intent);
 		}else {
 			super.onNewIntent(intent);
 		}
+	}
+
+	/**
+	 * 根据意图组织主题（与getIntentData一致）
+	 */
+	private String buildIntentSubject(Intent intent)
+	{
+		YdbAppSharePre sharePre = YdbAppSharePre.getInstance_2(this);
+		ChatTypeEnum type = (ChatTypeEnum) intent.getSerializableExtra(INTENT_Type);
+		if(ChatTypeEnum.transfer.equals(type))
+		{
+			return SubscribeTopicManager.getAidTransferSubject(intent.getIntExtra("intent-fromUserId", 0),
+					intent.getIntExtra("intent-toUserId", 0), intent.getStringExtra("intent-aidTransferId"));
+		}else if(ChatTypeEnum.question.equals(type))
+		{
+			return SubscribeTopicManager.getIssueSubject((YdbUserInfoVO) intent.getSerializableExtra("intent-fromUser"),
+					sharePre.getMyDoctorTeamId(), intent.getStringExtra("intent-issueId"));
+		}else if(ChatTypeEnum.group_chat.equals(type))
+		{
+			return SubscribeTopicManager.getGroupSubject(sharePre.getMyDoctorTeamId());
+		}
+		return SubscribeTopicManager.buildSubject((YdbUserInfoVO) intent.getSerializableExtra("intent-toUser"),
+				(YdbUserInfoVO) intent.getSerializableExtra("intent-fromUser"));
 	}
 
 	@Override
