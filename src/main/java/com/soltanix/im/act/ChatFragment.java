@@ -845,6 +845,9 @@ public class ChatFragment extends AbsBaseFragment implements View.OnClickListene
         }else{
             originalPath = photoPath;
         }
+        if(originalPath == null){
+            return;
+        }
         sendPicture(originalPath,false);
     }
 
