@@ -166,6 +166,8 @@ public class VoicePlayClickListener implements View.OnClickListener{
 			}
 		} catch (Exception e) {
 			LogUtil.e(activity, "VoicePlayCLick----"+e.getMessage()+"------------------------");
+			mediaPlayer.release();
+			mediaPlayer = null;
 		} 
 	}
 
@@ -182,10 +184,11 @@ public class VoicePlayClickListener implements View.OnClickListener{
 		if(mediaPlayer != null){
 			if(mediaPlayer.isPlaying()){
 				mediaPlayer.stop();
-				mediaPlayer.release();
 			}
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
+		((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setMode(AudioManager.MODE_NORMAL);
 	}
 
 	private void showAnimation() {
