@@ -266,7 +266,7 @@ public class ChatManager extends BaseDataManager {
 										&& response.getResponseCode() == 200) {
 									String url = response.getResponse();
 									String picPath = parserPath(url);
-									if (message != null) {
+									if (message != null && !TextUtils.isEmpty(picPath)) {
 										ImageMessageBody body = (ImageMessageBody) message
 												.getMsgBody();
 										body.setBody(picPath);
@@ -322,7 +322,9 @@ public class ChatManager extends BaseDataManager {
 							LogUtil.i("MqttService",
 									"ChatManager.asyncUploadImage(...).new Runnable() {...}.run()"
 											+ picPath);
-							if (message != null) {
+							if (TextUtils.isEmpty(picPath)) {
+								callBack.onError(response.getResponseCode());
+							} else if (message != null) {
 								ImageMessageBody body = (ImageMessageBody) message
 										.getMsgBody();
 								body.setBody(picPath);
