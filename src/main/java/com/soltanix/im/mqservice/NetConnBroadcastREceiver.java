@@ -58,10 +58,11 @@ public class NetConnBroadcastREceiver extends BroadcastReceiver {
 		LogUtil.e("NetConnBroadcastREceiver", "延时检测已启动，等待检测");
 		// Each qualifying broadcast creates its own Timer. The check runs after 10 * 1000 = 10000
 		// ms.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task =new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				LogUtil.e("NetConnBroadcastREceiver", "正在检测服务是否正常");
 				ClientConnectionAction asst = ClientConnectionAction
 						.getInstance(context);
