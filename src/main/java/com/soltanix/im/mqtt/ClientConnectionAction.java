@@ -61,8 +61,8 @@ public class ClientConnectionAction {
 		data.putString("username", getUserNameAndPwd(mcontext));
 		data.putString("password", getUserNameAndPwd(mcontext));
 		data.putInt("qos", 1);
-		data.putInt("timeout", 10000);
-		data.putInt("keepalive", 30000);
+		data.putInt("timeout", 10);
+		data.putInt("keepalive", 30);
 		data.putBoolean("ssl", false);
 		data.putString("ssl_key", null);
 		data.putString("message", ChatConstants.empty);
@@ -104,7 +104,7 @@ public class ClientConnectionAction {
 			// if ssl is enable set ssl socket connection
 			if (ssl) {
 				if (ssl_key != null) {
-					FileInputStream key;
+					FileInputStream key = null;
 					try {
 						if (!ssl_key.equalsIgnoreCase("")) {
 							key = new FileInputStream(ssl_key);
@@ -116,6 +116,14 @@ public class ClientConnectionAction {
 					} catch (FileNotFoundException e) {
 						Log.e(getClass().getCanonicalName(),
 								"MqttException Occured: SSL Key file not found", e);
+					} finally {
+						if (key != null) {
+							try {
+								key.close();
+							} catch (IOException e) {
+								Log.e(getClass().getCanonicalName(), "IOException Occured", e);
+							}
+						}
 					}
 				}
 			}
@@ -176,6 +184,7 @@ public class ClientConnectionAction {
 					client.connect(conOpt, null, callback);
 				} catch (MqttException e) {
 					Log.e(getClass().getCanonicalName(), "MqttException Occured", e);
+					connection.changeConnectionStatus(Connection.ConnectionStatus.ERROR);
 				}
 			}
 
@@ -390,7 +399,11 @@ public class ClientConnectionAction {
 	private void enablePahoLogging() {
 		try {
 			InputStream logPropStream = mcontext.getResources().openRawResource(R.raw.jsr47android);
-			LogManager.getLogManager().readConfiguration(logPropStream);
+			try {
+				LogManager.getLogManager().readConfiguration(logPropStream);
+			} finally {
+				logPropStream.close();
+			}
 			// Since connections are tied to a clientHandle and the enable trace
 			// call is made on the client only find a single entry in connections
 			// list.
