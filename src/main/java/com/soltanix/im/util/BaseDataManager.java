@@ -65,13 +65,15 @@ public class BaseDataManager {
         if(resultVO==null){
             return null;
         }
-        if(resultVO.getRetObj()!=null){
-            JSONArray jsonArray=(JSONArray)resultVO.getRetObj();
+        Object retObj = resultVO.getRetObj();
+        if(retObj instanceof JSONArray){
+            JSONArray jsonArray=(JSONArray)retObj;
             if(jsonArray.length()>0){
                 return jsonArray.optString(0);
             }
+            return null;
         }
-        return (String)resultVO.getRetObj();
+        return retObj instanceof String ? (String)retObj : null;
 	}
 
 	/**
