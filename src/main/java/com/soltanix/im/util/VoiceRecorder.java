@@ -25,6 +25,7 @@ import com.soltanix.im.vo.VoiceMsgVO;
 import com.soltanix.ydb.R;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -54,15 +55,17 @@ public class VoiceRecorder extends BaseDataManager {
 
 	private AudioRecorder mAudioRecorder;
 
-	private int recordState = 0;
+	private final Object mRecorderLock = new Object();
 
-	private float recodeTime = 0.0f;
+	private volatile int recordState = 0;
 
-	private double voiceValue = 0.0;
+	private volatile float recodeTime = 0.0f;
+
+	private volatile double voiceValue = 0.0;
 
 	private float downY;
 
-	private boolean moveState = false;
+	private volatile boolean moveState = false;
 	private Dialog mRecordDialog;
 	private Context mContext;
 	private ImageView mIvRecVolume;
@@ -96,9 +99,9 @@ public class VoiceRecorder extends BaseDataManager {
 						// millis) in the voice cache folder.
 						currentPath = VoiceRecorder.getVoiceCacheFolder(mContext) + (getFilename() + VoiceRecorder.suffixAMR);
 						mAudioRecorder.setAmrPath(currentPath);
-						recordState = RECORD_ON;
 						try {
 							mAudioRecorder.start();
+							recordState = RECORD_ON;
 							recordTimethread();
 							showVoiceDialog(0);
 						} catch (IOException e) {
@@ -130,11 +133,16 @@ public class VoiceRecorder extends BaseDataManager {
 						if (mRecordDialog.isShowing()) {
 							mRecordDialog.dismiss();
 						}
+						boolean stopped = true;
 						try {
-							mAudioRecorder.stop();
+							synchronized (mRecorderLock) {
+								mAudioRecorder.stop();
+							}
 							mRecordThread.interrupt();
 							voiceValue = 0.0;
 						} catch (IOException e) {
+							e.printStackTrace();
+							stopped = false;
 						}
 						// A cancelled recording (moveState true) is neither uploaded nor deleted
 						// here.
@@ -146,6 +154,11 @@ public class VoiceRecorder extends BaseDataManager {
 								deleteOldFile();
 								currentPath = null;
 
+							} else if (!stopped) {
+								// A recorder that failed to stop left a broken file: it is not
+								// uploaded.
+								deleteOldFile();
+								currentPath = null;
 							} else {
 								// The cast truncates the duration. 2.85 s is sent as 2.
 								ChatManager.getInstance().asyncUploadVoicePath(mContext, mAudioRecorder.getArmPath(), (int) recodeTime, uploadFileListener);
@@ -223,7 +236,11 @@ public class VoiceRecorder extends BaseDataManager {
 						// In cancel mode no volume updates are posted, so the cancel image stays
 						// visible.
 						if (!moveState) {
-							voiceValue = mAudioRecorder.getAmplitude();
+							synchronized (mRecorderLock) {
+								if (recordState == RECORD_ON) {
+									voiceValue = mAudioRecorder.getAmplitude();
+								}
+							}
 							recordHandler.sendEmptyMessage(1);
 						}
 					} catch (InterruptedException e) {
@@ -256,14 +273,21 @@ public class VoiceRecorder extends BaseDataManager {
 					if (mRecordDialog.isShowing()) {
 						mRecordDialog.dismiss();
 					}
+					boolean stopped = true;
 					try {
-						mAudioRecorder.stop();
+						synchronized (mRecorderLock) {
+							mAudioRecorder.stop();
+						}
 						mRecordThread.interrupt();
 						voiceValue = 0.0;
 					} catch (IOException e) {
 						e.printStackTrace();
+						stopped = false;
 					}
-					if (!moveState) {
+					if (!stopped) {
+						deleteOldFile();
+						currentPath = null;
+					} else if (!moveState) {
 						ChatManager.getInstance().asyncUploadVoicePath(mContext, mAudioRecorder.getArmPath(), (int) recodeTime, mUploadFileListener);
 					}
 					moveState = false;
@@ -306,7 +330,7 @@ public class VoiceRecorder extends BaseDataManager {
 
 	public static String getLocalVoicePathByUrl(Context context, VoiceMsgVO voiceMsg) {
 		String result = voiceMsg.getUrl();
-		if (URLUtil.isHttpUrl(result)) {
+		if (URLUtil.isHttpUrl(result) || URLUtil.isHttpsUrl(result)) {
 			String voiceName = result.substring(result.lastIndexOf(File.separator) + 1);
 			if (!voiceName.endsWith(suffixAMR)) {
 				voiceName += suffixAMR;
@@ -367,19 +391,20 @@ public class VoiceRecorder extends BaseDataManager {
 			String resultStr = null;
 			HttpURLConnection connection = null;
 			InputStream inStream = null;
+			OutputStream output = null;
 			int readSum = 0;
 			try {
 				URL url = null;
 				url = new URL(urlPath);
 				connection = (HttpURLConnection) url.openConnection();
-				connection.connect();
 				connection.setConnectTimeout(20000);
+				connection.connect();
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					String contentType = connection.getContentType();
 					inStream = connection.getInputStream();
 					if (contentType != null && contentType.startsWith("audio/")) {
 						int StreamLen = connection.getContentLength();
-						OutputStream output = new FileOutputStream(savePath);
+						output = new FileOutputStream(savePath);
 						BufferedInputStream bufferedStream = new BufferedInputStream(inStream);
 						byte[] buffer = new byte[cachePoolSize];
 						int readCount = 0;
@@ -387,8 +412,10 @@ public class VoiceRecorder extends BaseDataManager {
 							output.write(buffer, 0, readCount);
 							readSum += readCount;
 							// Percent done. For example, 2048 of 8192 bytes gives 25.
-							int progress = ((readSum * 100) / StreamLen);
-							publishProgress(progress);
+							if (StreamLen > 0) {
+								int progress = ((readSum * 100) / StreamLen);
+								publishProgress(progress);
+							}
 						}
 						output.flush();
 						output.close();
@@ -399,6 +426,9 @@ public class VoiceRecorder extends BaseDataManager {
 				}
 			} catch (Exception e) {
 				e.getStackTrace();
+			} finally {
+				closeQuietly(output);
+				closeQuietly(inStream);
 			}
 			if (connection != null) {
 				connection.disconnect();
@@ -448,6 +478,15 @@ public class VoiceRecorder extends BaseDataManager {
 		int userId = UserInfoSharepre.getInstance(mContext).getUserId();
 		String result = userId + "_" + System.currentTimeMillis();
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 }
