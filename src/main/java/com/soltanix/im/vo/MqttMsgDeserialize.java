@@ -37,7 +37,7 @@ public class MqttMsgDeserialize implements JsonDeserializer<MqttMsg>{
         // When content or content.body is missing, msgBody stays null.
         if (jsonObj.has("content")) {
             JsonElement jo=jsonObj.get("content");
-            if (jo != null) {
+            if (jo != null && jo.isJsonObject()) {
                 JsonObject contentJsonObj = jo.getAsJsonObject();
                 if (contentJsonObj.has("body")) {
                     // The type comes from the first pass. sub, topic, location, file, or a null
