@@ -95,7 +95,11 @@ public class YdbManager extends ZZSManager {
 					&& channelValue != null) {
 				YdbResourceDataVO data = new YdbResourceDataVO();
 				// The third value must be a decimal integer.
-				data.setItemId(Integer.valueOf(channelValue));
+				try {
+					data.setItemId(Integer.valueOf(channelValue));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				data.setChannelKey(channelKey);
 				// Checked in this order: a type ending in "specialTopic" never reaches the
 				// "resource" test.
@@ -114,7 +118,7 @@ public class YdbManager extends ZZSManager {
 	}
 	
 	public static String[] getAppTypeAndValue(String textToBeShared, String pkName) {
-		if (textToBeShared.startsWith(pkName)) {
+		if (textToBeShared.startsWith(pkName + "://")) {
 			String url_type_val = textToBeShared.substring(String.valueOf(pkName + "://").length());
 			return url_type_val.split(";");
 		}
@@ -181,6 +185,9 @@ public class YdbManager extends ZZSManager {
 
 
 	public static void showProgressBar(Context context) {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 		progressDialog = new ProgressDialog(context);
 		if (!progressDialog.isShowing()) {
 			progressDialog.show(false);
