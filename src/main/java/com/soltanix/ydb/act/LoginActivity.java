@@ -164,7 +164,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	public void onBackPressed() {
 		if (mwebView != null) {
 			//如果是第三注册页面
-			if (mwebView.getUrl().startsWith(YdbConstant.Url_Third_Register)) {
+			if (mwebView.getUrl() != null && mwebView.getUrl().startsWith(YdbConstant.Url_Third_Register)) {
 				LoginRegisterHostJsScope.skipUpdateDoctorInfo(mwebView);
 			}
 			if (mwebView.canGoBack()) {
@@ -280,7 +280,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
         public static void jumpToLogin(WebView webView, String value, String param) {
         	if (value.equals("toLogin")) {
         		MobStatisticUtils.onEvent(webView.getContext(),"UMUserCenter", "登录") ;
-        		postHanderLoadUrl(webView, loginUrl + "?mobile=" + param) ;
+        		postHanderLoadUrl(webView, loginUrl + "&mobile=" + param) ;
         	}
         }
         
