@@ -190,7 +190,7 @@ public class YdbSearchFragment extends Fragment{
 						if(resultTemp.isHasNextPageTutor())
 						{//是否有更多的导师团数据
 							YdbUserInfoVO moreDoctorItem = new YdbUserInfoVO();
-							moreDoctorItem.setTitle("更多导师团");
+							moreDoctorItem.setTrueName("更多导师团");
 							// Each "more" row carries the source channel and the search key of
 							// this result.
 							moreDoctorItem.setSource(ZZSContant.ChannelEnum.searchResource.name());
