@@ -85,7 +85,10 @@ public class YdbSearchListFragment extends Fragment{
 					// On a fling, the keyboard is hidden only when the window's soft input mode is
 					// unspecified. The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
 					if (getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 2);
+						View focus = getActivity().getCurrentFocus();
+						if (focus != null) {
+							imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+						}
 					}
 					break;
 				default:
