@@ -142,7 +142,7 @@ public class AidTransferDetailActivity extends YdbBaseActivity implements View.O
 		// type. Only the detail request refreshes the fields. Status "confirm" counts as accepted.
 		if (baseRequestData instanceof AidTransferDetailRequestData) {
 			aidTransferUtils.setData(aidTransfer, false);
-			if (YdbManager.isMentorVersion(AidTransferDetailActivity.this)) {
+			if (aidTransfer != null && YdbManager.isMentorVersion(AidTransferDetailActivity.this)) {
 				setButtonState("confirm".equals(aidTransfer.getStatus()));
 			}
 		} else {
