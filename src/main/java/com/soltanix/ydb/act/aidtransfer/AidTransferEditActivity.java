@@ -96,6 +96,15 @@ public class AidTransferEditActivity extends BaseEditActivity {
 		});
 	}
 
+	private static boolean isAgeInRange(String age) {
+		try {
+			int value = Integer.parseInt(age);
+			return value >= 0 && value <= 150;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	@Override
 	protected void onPublishBtnClick(List<PhotoDataVO> photoList) {
 		String patient = nameView.getText().toString();
@@ -119,7 +128,7 @@ public class AidTransferEditActivity extends BaseEditActivity {
 			return;
 		}
 		// Accepts 0 to 150 inclusive: 150 passes and 151 is rejected.
-		if (Integer.valueOf(age) < 0 || Integer.valueOf(age) > 150) {
+		if (!isAgeInRange(age)) {
 			YdbManager.showToast(AidTransferEditActivity.this, "请正确填写患者年龄");
 			return;
 		}
