@@ -91,7 +91,7 @@ public class AidTransferUtils {
 				YdbUserInfoVO mentorInfo = mAidTransfer.getToUser();
 				mentorView.setText(new StringBuilder(YdbManager.filterNULL(mentorInfo.getTrueName())).append(" ")
 						.append(YdbManager.filterNULL(mentorInfo.getHospital())).append(" ")
-						.append(YdbManager.filterNULL(mentorInfo.getSpecialtyName()))
+						.append(YdbManager.filterNULL(mentorInfo.getSpecialtyName())).append(" ")
 						.append(YdbManager.filterNULL(mentorInfo.getTitleName())).toString());
 
 				YdbUserInfoVO userInfo = mAidTransfer.getUser();
