@@ -283,7 +283,8 @@ public class KnoResourceDetailActivity extends ResourceDetailActivity implements
             mTimer.cancel();
             mTimerTask=null;
         }
-        mTimer=new Timer();
+        final Timer timer=new Timer();
+        mTimer=timer;
         mTimerTask=new TimerTask() {
             @Override
             public void run() {
@@ -306,8 +307,8 @@ public class KnoResourceDetailActivity extends ResourceDetailActivity implements
                         if (countTime<=currTime){
                             countMsg.state=CountDownMsg.State_start;
                             countMsg.msg="医探究竟开讲了";
-                            mTimerTask.cancel();
-                            mTimer.cancel();
+                            cancel();
+                            timer.cancel();
                         }else{
                             String time=getFormatTime((countTime-System.currentTimeMillis()));
                             countMsg.state=CountDownMsg.State_prepare;
@@ -316,15 +317,15 @@ public class KnoResourceDetailActivity extends ResourceDetailActivity implements
                     }else{
                         countMsg.state=CountDownMsg.State_illegal;
                         countMsg.msg="参数错误";
-                        mTimerTask.cancel();
-                        mTimer.cancel();
+                        cancel();
+                        timer.cancel();
                     }
 
                 }catch (Exception e){
                     countMsg.state=CountDownMsg.State_illegal;
                     countMsg.msg="参数错误";
-                    mTimerTask.cancel();
-                    mTimer.cancel();
+                    cancel();
+                    timer.cancel();
                 }
 
                 // Timer runs on its own thread, so view updates are posted to the UI thread; the
