@@ -174,6 +174,7 @@ public class ApplyMentorListActivity extends YdbBaseListActivity implements
 					list.clear();
 				}
 				list.addAll(returnData);
+				applyMentorAdapter.notifyDataSetChanged();
 			}
 			// This is the only place pageIndex grows. For example, if page 0 reports more data,
 			// the next scroll asks for page 1.
