@@ -142,6 +142,9 @@ public class MentorTaskListActivity extends YdbBaseListActivity implements
 			// Page 0 replaces the list and later pages append. pageIndex advances only when
 			// hasNext is true; after pages 0 and 1 both report more, the next scroll requests page
 			// 2.
+			if (baseRequestData != taskRequestData) {
+				return;
+			}
 			if (pageIndex == 0) {
 				list.clear();
 			}
