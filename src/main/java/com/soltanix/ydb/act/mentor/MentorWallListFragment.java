@@ -144,6 +144,11 @@ public class MentorWallListFragment extends AbsListFragment<List<YdbUserInfoVO>>
             list.addAll(exchangeUserInfoShow(object));
             getCurrentListAdapter().notifyDataSetChanged();
         } else {
+            if (pageIndex == 0) {
+                list.clear();
+                headerView.setVisibility(View.GONE);
+                getCurrentListAdapter().notifyDataSetChanged();
+            }
             YdbManager.showToast(getActivity(), "暂无数据");
         }
 
