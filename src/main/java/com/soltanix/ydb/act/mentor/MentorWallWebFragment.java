@@ -76,13 +76,17 @@ public class MentorWallWebFragment extends AbsBaseFragment implements View.OnCli
         dataParser.getTutorWallData(new YdbInitDataParser.OnTutorWallDataCallBack() {
             @Override
             public void onDataCallBack(final TutorWallVO tutorWall) {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // A null result means the wall data could not be obtained.
                 if (tutorWall == null) {
-                    YdbManager.showToast(getActivity(), "请求数据失败");
+                    YdbManager.showToast(activity, "请求数据失败");
                 } else {
                     // Views are updated inside runOnUiThread, so the callback's thread does not
                     // matter for these updates.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             String wallImage = tutorWall.getWallImage();
@@ -184,6 +188,14 @@ public class MentorWallWebFragment extends AbsBaseFragment implements View.OnCli
         if (webView != null) {
             // Pauses the WebView together with the fragment.
             webView.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.onResume();
         }
     }
 }
