@@ -110,6 +110,7 @@ public class MyNoteListActivity extends YdbBaseListActivity implements View.OnCl
                 noteList.clear();
             }
             noteList.addAll(list);
+            noteAdapter.notifyDataSetChanged();
             if (hasNext) {
                 pageIndex++;
                 mListView.addAutoFooterView();
