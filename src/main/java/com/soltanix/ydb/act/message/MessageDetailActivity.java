@@ -64,7 +64,7 @@ public class MessageDetailActivity extends YdbBaseActivity implements
 	private int pageIndex = 0;
 	/**
 	 * Holds the most recent comment request, either a list load or a publish. resquestHandler
-	 * reads it to decide which kind of response it is handling.
+	 * reads the request passed to each callback to decide which kind of response it is handling.
 	 */
 	private CommentListRequestData requestData = null;
 
@@ -319,7 +319,7 @@ public class MessageDetailActivity extends YdbBaseActivity implements
 		public void onPreExcute(AbsBaseRequestData<?> baseRequestData) {
 			// Publish shows the page progress bar; list loads use the list's own refresh
 			// indicator.
-			if (requestData.isRequestList()) {
+			if (((CommentListRequestData) baseRequestData).isRequestList()) {
 				mListView.onPreRefreshView();
 			} else {
 				showProgressBar();
@@ -336,7 +336,7 @@ public class MessageDetailActivity extends YdbBaseActivity implements
 		@Override
 		public void onCompleteExcute(AbsBaseRequestData<?> baseRequestData) {
 
-			if (requestData.isRequestList()) {
+			if (((CommentListRequestData) baseRequestData).isRequestList()) {
 				mListView.onRefreshComplete();
 			} else {
 				dismissProgressBar();
@@ -349,7 +349,7 @@ public class MessageDetailActivity extends YdbBaseActivity implements
 				AbsBaseRequestData<?> baseRequestData,
 				List<CommentVO> data, boolean hasNext) {
 
-			if (requestData.isRequestList()) {
+			if (((CommentListRequestData) baseRequestData).isRequestList()) {
 				// Example: page 0 reports more results, pageIndex becomes 1, and the next scroll
 				// appends page 1.
 				if (pageIndex == 0) {
@@ -382,8 +382,8 @@ public class MessageDetailActivity extends YdbBaseActivity implements
 	};
 
 	private void publishComment(String issueId, String content) {
-		// This replaces requestData, so any callback arriving afterwards is handled as a publish
-		// response.
+		// This replaces requestData; each callback is handled by the kind of request it belongs
+		// to.
 		requestData = new CommentListRequestData(MessageDetailActivity.this);
 		requestData.publishCommentData(content, issueId, resquestHandler);
 		requestData.excute();
