@@ -170,12 +170,13 @@ public class AddStaffActivity extends YdbBaseActivity implements OnClickListener
         }
         else if(cancelView.equals(v))
         {
-            // Back to the initial state. mList is emptied while the list is hidden; the next
-            // successful search refills it and notifies the adapter.
+            // Back to the initial state. mList is emptied and the adapter notified while the list
+            // is hidden; the next successful search refills it and notifies the adapter.
             searchEdt.setText("");
             nonLayout.setVisibility(View.VISIBLE);
             this.listView.setVisibility( View.GONE );
             this.mList.clear();
+            mAdapter.notifyDataSetChanged();
         }
         else if (qrcodeView.equals(v))
         {
@@ -202,6 +203,7 @@ public class AddStaffActivity extends YdbBaseActivity implements OnClickListener
         if (TextUtils.isEmpty(searchKey))
         {
             nonLayout.setVisibility(View.VISIBLE);
+            return;
         }
         this.staffInfoRequestData = new StaffInfoRequestData(this);
         staffInfoRequestData.searchRequestData(absUIResquestHandler, searchKey);
