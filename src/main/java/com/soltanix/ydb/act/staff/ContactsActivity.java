@@ -77,9 +77,9 @@ public class ContactsActivity extends YdbBaseActivity implements OnClickListener
             public int getPosition(String letter) {
                 // Returns the index of the first contact whose head character matches the letter,
                 // ignoring case, or -1 if none does.
-                if(contactList!=null){
-                    for(int i=0;i<contactList.size();i++){
-                        String pinyinHeadWord = contactList.get(i).getHeadChar();
+                if(showList!=null){
+                    for(int i=0;i<showList.size();i++){
+                        String pinyinHeadWord = showList.get(i).getHeadChar();
                         if(pinyinHeadWord!=null && pinyinHeadWord.length()>0){
                             Character firstLetter = pinyinHeadWord.charAt(0);
                             if(firstLetter!=null && firstLetter.toString().equalsIgnoreCase(letter)){
@@ -204,9 +204,11 @@ public class ContactsActivity extends YdbBaseActivity implements OnClickListener
     private class FilterAsync extends AsyncTask<String, Integer, List<StaffInfoVO>>
     {
         private String  value;
+        private List<StaffInfoVO> source;
         
         public FilterAsync(String searchKey){
             value = searchKey;
+            source = new ArrayList<StaffInfoVO>(contactList);
         }
         
         @Override
@@ -221,7 +223,7 @@ public class ContactsActivity extends YdbBaseActivity implements OnClickListener
             }
             else
             {
-                for (StaffInfoVO staffInfo : contactList)
+                for (StaffInfoVO staffInfo : source)
                 {
                     String trueName = staffInfo.getDoctor().getTrueName();
                 	// A case-sensitive prefix match on the true name or on the user name. continue
