@@ -81,7 +81,7 @@ public class StaffActivity extends YdbBaseListActivity implements View.OnClickLi
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 StaffInfoVO staffInfo = (StaffInfoVO) parent.getItemAtPosition(position);
                 onDeleteDialogShow(staffInfo);
-                return false;
+                return true;
             }
         });
     }
