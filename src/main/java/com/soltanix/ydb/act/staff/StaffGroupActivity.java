@@ -88,6 +88,7 @@ public class StaffGroupActivity extends YdbTabBaseListActivity implements AbsUIR
             List<StaffGropVO>cachelist=  requestData.getDataFromCache();
             if(cachelist!=null){
                 list.addAll(cachelist);          
+                staffGroupAdapter.notifyDataSetChanged();
             }
         }
         requestData.requestStaffGroupData(this);
@@ -107,6 +108,7 @@ public class StaffGroupActivity extends YdbTabBaseListActivity implements AbsUIR
          if(object!=null){
              list.clear();
              list.addAll(object);
+             staffGroupAdapter.notifyDataSetChanged();
          }
     }
 
