@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.adapter.MenuItemViewHolder;
 import com.soltanix.ydb.vo.StaffGropVO;
@@ -96,6 +97,9 @@ public class StaffGroupAdapter extends AbsListAdapter<StaffGropVO, MenuItemViewH
         }else{
             if(!TextUtils.isEmpty(staffgroup.getIcon())){
                 this.setCircleImageLoader(holder.logoView, staffgroup.getIcon());
+            }else{
+                ImageLoader.getInstance().cancelDisplayTask(holder.logoView);
+                holder.logoView.setImageResource(R.drawable.menu_label_logo);
             }
         }
         holder.titleView.setText(staffgroup.getName());
