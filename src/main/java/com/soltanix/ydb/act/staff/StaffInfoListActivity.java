@@ -247,7 +247,7 @@ public class StaffInfoListActivity extends YdbBaseListActivity implements View.O
 		if (intentState == State_MentorGroup) {
 			loadMentorTeamData(userId);
 		} else if (intentState == State_Visitor) {
-			StaffInfoRequestData staffInfoRequestData = new StaffInfoRequestData(this);
+			staffInfoRequestData = new StaffInfoRequestData(this);
 			// Pages hold 20 rows.
 			staffInfoRequestData.getVisitorsListRequestData(absUIResquestHandler, userId, pageIndex, 20);
 			staffInfoRequestData.excute();
