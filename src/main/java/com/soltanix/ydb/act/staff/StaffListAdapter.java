@@ -123,6 +123,17 @@ public class StaffListAdapter extends AbsListAdapter<StaffInfoVO, StaffInfoViewH
 					holder.headerView.setVisibility(View.GONE);
 				}
 			}
+		} else {
+			holder.titleView.setText(null);
+			holder.desView.setText(null);
+			if (holder.summaryView != null) {
+				holder.summaryView.setText(null);
+			}
+			if (holder.headerView != null) {
+				holder.headerView.setVisibility(View.GONE);
+			}
+			holder.logoView.setImageResource(R.drawable.user_logo);
+			setActionViewStyle(holder.actionView, staffInfo);
 		}
 	}
 
@@ -141,13 +152,13 @@ public class StaffListAdapter extends AbsListAdapter<StaffInfoVO, StaffInfoViewH
 	private void setSummaryViewTxt(TextView summaryView, YdbUserInfoVO userInfo, StaffInviteState inviteState) {
 		// With no invite state, the plain summary is shown.
 		if (inviteState == null) {
-			summaryView.setText("简介：" + userInfo.getGoodAt());
+			summaryView.setText("简介：" + YdbManager.filterNULL(userInfo.getGoodAt()));
 		} else {
 			String summary = null;
 			switch (inviteState) {
 			case add:
 			case finish:
-				summary = "简介：" + userInfo.getGoodAt();
+				summary = "简介：" + YdbManager.filterNULL(userInfo.getGoodAt());
 				break;
 			case invited:
 				summary = "请求添加你为好友";
@@ -186,6 +197,10 @@ public class StaffListAdapter extends AbsListAdapter<StaffInfoVO, StaffInfoViewH
 				actionView.setOnClickListener(null);
 				break;
 			}
+		} else {
+			actionView.setText("");
+			actionView.setBackgroundResource(0);
+			actionView.setOnClickListener(null);
 		}
 	}
 
