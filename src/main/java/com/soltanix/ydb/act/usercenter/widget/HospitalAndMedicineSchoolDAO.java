@@ -2,6 +2,7 @@ package com.soltanix.ydb.act.usercenter.widget;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 
 import com.soltanix.ydb.act.usercenter.widget.vo.CityVO;
 import com.soltanix.ydb.act.usercenter.widget.vo.HospitalVO;
@@ -90,13 +91,19 @@ public class HospitalAndMedicineSchoolDAO {
 	 */
 	public Cursor SelectByChar(Context context, CharSequence constraint) {
 
-		UserDataDbHelper dbsource = new UserDataDbHelper(context);
+		final UserDataDbHelper dbsource = new UserDataDbHelper(context);
 
 		dbsource.open();
 		Cursor cursor = dbsource.GetData("province", new String[] { "id",
 				"provinceName" }, null, null, null, null, null);
 
-		return cursor;
+		return new CursorWrapper(cursor) {
+			@Override
+			public void close() {
+				super.close();
+				dbsource.close();
+			}
+		};
 
 	}
 }
