@@ -42,6 +42,10 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 	private NavigateLeftButton backBtn;
 	private HospitalCursorAdapter hospitalCursorAdapter = null;
 	private CursorKeyVO cursorKey = new CursorKeyVO();
+	// Each worker takes the next number on the UI thread; only the newest worker's result is applied.
+	private int querySeq = 0;
+	private final Object dbLock = new Object();
+	private boolean dismissed = false;
 	
 	public HospitalShowDialog(Context context) {
 		super(context, R.style.common_base_dialog_style);
@@ -176,6 +180,7 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 			// be used as is.
 			if (submitBtn.getVisibility() == View.VISIBLE) {
 				if (eventView != null) {
+					eventView.setTag(null);
 					eventView.setText(searchEdit.getText());
 				}else if(mcallBack!=null){
 					mcallBack.getEventCallBackValue(searchEdit.getText().toString());
@@ -308,9 +313,15 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 	@Override
 	public void dismiss() {
 		super.dismiss();
-		// The cursor is closed before the database it reads from.
-		hospitalCursorAdapter.getCursor().close();
-		hospitalCursorAdapter.CloseDB();
+		synchronized (dbLock) {
+			dismissed = true;
+			// The cursor is closed before the database it reads from.
+			Cursor current = hospitalCursorAdapter.getCursor();
+			if (current != null) {
+				current.close();
+			}
+			hospitalCursorAdapter.CloseDB();
+		}
 	}
 	
 	/**
@@ -333,6 +344,7 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 
 		private int currentAction=-1;
 		private String param;
+		private final int seq = ++querySeq;
 		
 		public HospitalDbThread(int action,String param){
 			currentAction=action; 
@@ -345,6 +357,10 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 		}
 		@Override
 		public void run() { 
+			synchronized (dbLock) {
+			if (dismissed) {
+				return;
+			}
 			// Runs off the UI thread. Each branch hands its result to the handler instead of
 			// touching the adapter.
 			UserManagerUtil umu = UserManagerUtil.getInstance();
@@ -399,12 +415,14 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 			default:
 				break;
 			}
+			}
 		}
 	}
 	
 	private void sendMessageByHandler(int what,Object object){
 		Message message=new Message();
         message.what=what;
+        message.arg1 = ((HospitalDbThread) Thread.currentThread()).seq;
         message.obj = object;  
         handler.sendMessage(message);
 	}
@@ -414,6 +432,12 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 		handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (dismissed || msg.arg1 != querySeq) {
+					if (msg.obj instanceof Cursor) {
+						((Cursor) msg.obj).close();
+					}
+					return;
+				}
 				
 				switch (msg.what) {
 				case HospitalDbThread.AllProvince:
