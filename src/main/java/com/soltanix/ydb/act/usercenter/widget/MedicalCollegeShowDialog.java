@@ -140,6 +140,7 @@ public class MedicalCollegeShowDialog extends Dialog implements
 		// text as the name.
 		if(v.equals(submitBtn)){
 			if(submitBtn.getVisibility()==Button.VISIBLE){
+				eventView.setTag(null);
 				eventView.setText(this.searchEdit.getText());
 				dismiss();
 			}
