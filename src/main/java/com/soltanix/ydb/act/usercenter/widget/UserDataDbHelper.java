@@ -107,6 +107,9 @@ public class UserDataDbHelper {
 					// Called directly, so the unzip runs on this worker thread.
 					dialogTask.doInBackground(getUserDbPath());
 				}
+				if (onDBInstalledListener != null && isUserDbExist()) {
+					onDBInstalledListener.OnDBInstalled();
+				}
 			}
 		}).start();
 	}
@@ -116,6 +119,7 @@ public class UserDataDbHelper {
 
 		protected void doInBackground(final String... arg0) {
 			InputStream is = null;
+			ZipInputStream inzip = null;
 			final String path = arg0[0];
 			int readSum = 0;
 			byte[] buffer = new byte[1024];
@@ -127,7 +131,7 @@ public class UserDataDbHelper {
 				final String dbfoldernames = new File(path).getParent();
 				final BufferedInputStream bis = new BufferedInputStream(is);
 				// 创建的是对zip格式的数据
-				final ZipInputStream inzip = new ZipInputStream(bis);
+				inzip = new ZipInputStream(bis);
 				ZipEntry zipEntry = null;
 				while ((zipEntry = inzip.getNextEntry()) != null)// 循环读出压缩包里面的文件并写到指定目录中
 				{
@@ -146,16 +150,30 @@ public class UserDataDbHelper {
 					// Directory entries only need the folder made above.
 					if (!(new File(filename).isDirectory())) {
 						OutputStream out = new FileOutputStream(filename);
-						while ((count = biss.read(buffer)) != -1) {
-							out.write(buffer, 0, count);
-							readSum += count;
+						try {
+							while ((count = biss.read(buffer)) != -1) {
+								out.write(buffer, 0, count);
+								readSum += count;
+							}
+							out.flush();
+						} finally {
+							out.close();
 						}
-						out.flush();
-						out.close();
 					}
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				new File(path).delete();
+			} finally {
+				try {
+					if (inzip != null) {
+						inzip.close();
+					} else if (is != null) {
+						is.close();
+					}
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
 			}
 		}
 	}
