@@ -134,6 +134,7 @@ public class UserManagerUtil {
 			hospitalId = cursor.getString(0) ;
 		}
 		cursor.close();
+		dbsource.close();
 		return hospitalId;
 	}
 	
@@ -154,6 +155,7 @@ public class UserManagerUtil {
 			collegeId = cursor.getString(0) ;
 		}
 		cursor.close();
+		dbsource.close();
 		return collegeId;
 	}
 	
@@ -703,9 +705,9 @@ public class UserManagerUtil {
 			// through word characters.
 			Pattern inputPw = Pattern.compile("[\u4e00-\u9fa5]+");
 			if (!inputPw.matcher(input).find()) {
-				pw = Pattern.compile("(\\b"+input+"([\\w]*|[\u4e00-\u9fa5])(\\b))",Pattern.CASE_INSENSITIVE);
+				pw = Pattern.compile("(\\b"+Pattern.quote(input)+"([\\w]*|[\u4e00-\u9fa5])(\\b))",Pattern.CASE_INSENSITIVE);
 			}else{
-				pw = Pattern.compile(input+"([\u4e00-\u9fa5]*)(\\b)",Pattern.CASE_INSENSITIVE);
+				pw = Pattern.compile(Pattern.quote(input)+"([\u4e00-\u9fa5]*)(\\b)",Pattern.CASE_INSENSITIVE);
 			}
 
 			Matcher m = pw.matcher(content);
