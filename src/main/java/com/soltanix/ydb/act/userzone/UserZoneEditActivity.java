@@ -337,6 +337,7 @@ public class UserZoneEditActivity extends YdbBaseActivity implements View.OnClic
 		// last.
 		OnSelectItemChanged(specialityName,hospSpecialMsg.parentSpName);
 		specialityName=hospSpecialMsg.parentSpName;
+		initParentSpecialityID=hospSpecialMsg.parentId;
 		
 		// An id of 0 means the name had no match, so the child row is hidden.
 		if(hospSpecialMsg.parentId==0)//不进行操作
@@ -970,8 +971,8 @@ public class UserZoneEditActivity extends YdbBaseActivity implements View.OnClic
 			{
 				int newspecialityId=umu.getHospitalSpecialityIdByName(mcontext, (String)param);			
 				
-				// Reselecting the parent department that the loaded child department belongs to
-				// posts nothing. The child spinner keeps its list and the saved child choice.
+				// Reselecting the parent department that was last applied posts nothing. The child
+				// spinner keeps its list and its current child choice.
 				if(initParentSpecialityID!=newspecialityId)//不是一个父级科室,不是一样的科室
 				{
 					HospSpecialMsgVO hospSpecialMsg=new HospSpecialMsgVO();

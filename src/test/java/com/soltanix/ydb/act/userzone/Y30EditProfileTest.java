@@ -117,6 +117,21 @@ public class Y30EditProfileTest {
 		assertEquals("主任医师", ((TextView) profile.findViewById(R.id.userzone_top_positionview)).getText().toString());
 	}
 
+	/** Going back to the stored parent department lists its sub-departments again. */
+	@Test
+	public void theStoredDepartmentPickedAgainShowsItsSubDepartments() {
+		UserZoneEditActivity editor = openEditor();
+		Spinner speciality = editor.findViewById(R.id.userzone_edit_layout_specialist_view);
+		Spinner child = editor.findViewById(R.id.userzone_edit_layout_child_specialist_view);
+		View childRow = editor.findViewById(R.id.userzone_edit_layout_child_specialist_layout);
+		Wait.until("the stored department", () -> "心内科".equals(child.getSelectedItem()));
+		select(speciality, "儿科");
+		Wait.until("a department without sub-departments", () -> childRow.getVisibility() == View.GONE);
+		select(speciality, "内科");
+		Wait.until("the sub-departments of 内科", () -> childRow.getVisibility() == View.VISIBLE);
+		assertEquals("心内科", child.getAdapter().getItem(1));
+	}
+
 	/** Picks the named entry as a touch on the spinner does. */
 	private static void select(Spinner spinner, String entry) {
 		spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
