@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -79,6 +80,9 @@ public class UserZoneFragment extends AbsListFragment<List<UserExperienceVO>> im
 	
 	private String userName = null;
 
+	/** Where the finger went down on the visitor strip, to tell a tap from a drag. */
+	private float touchDownX;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
@@ -91,8 +95,16 @@ public class UserZoneFragment extends AbsListFragment<List<UserExperienceVO>> im
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Fast repeated touches are consumed. Other touches return false, so the strip still
-		// receives the event after a touch on it opens the visitor list with type 1.
+		// Only a tap (lifted within the touch slop of where it went down) opens the visitor list
+		// with type 1; fast repeated taps are consumed. Other events return false, so the strip
+		// still scrolls.
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			touchDownX = event.getX();
+		}
+		if (event.getAction() != MotionEvent.ACTION_UP
+				|| Math.abs(event.getX() - touchDownX) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+			return false;
+		}
 		boolean consumed = true;
 		if (ClickUtil.isFastDoubleClick()) {
 			consumed = true;

@@ -1,13 +1,21 @@
 package com.soltanix.ydb.act.userzone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 import com.soltanix.ydb.act.usercenter.UserCenterActivity;
+
+import java.time.Duration;
 
 import nf.framework.expand.widgets.HorizontalListView;
 
@@ -52,5 +60,20 @@ public class Y26DoctorProfileTest {
 		assertEquals("李华心内科导师团", ((TextView) zone.findViewById(R.id.userzone_top_des_view)).getText().toString());
 		HorizontalListView visitors = zone.findViewById(R.id.userzone_top_hor_listview);
 		Wait.until("the visitors", () -> visitors.getAdapter().getCount() == 10);
+
+		// A drag along the strip only scrolls it; a tap on it opens the visitor list.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		touch(visitors, MotionEvent.ACTION_DOWN, 10);
+		touch(visitors, MotionEvent.ACTION_MOVE, 200);
+		touch(visitors, MotionEvent.ACTION_UP, 200);
+		assertNull(shadowOf(zone).getNextStartedActivity());
+		touch(visitors, MotionEvent.ACTION_DOWN, 10);
+		touch(visitors, MotionEvent.ACTION_UP, 10);
+		assertEquals(StaffInfoListActivity.class.getName(),
+				shadowOf(zone).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void touch(View view, int action, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
 	}
 }
