@@ -49,8 +49,9 @@ public class ExperEditDialogActivity extends YdbBaseActivity implements View.OnC
 	private UserExperienceInfoRequestData experRequestData;
 	UserExperienceVO userExperience;
 	
-	private int positionId;//选中岗位的ID
+	private volatile int positionId;//选中岗位的ID
 	private Object[] userPosition;
+	private String pendingPositionName;
 	
 	private boolean isAddState=true;
 	
@@ -282,12 +283,20 @@ public class ExperEditDialogActivity extends YdbBaseActivity implements View.OnC
 		userPosition=(Object[]) msg.obj;
 		SpinnerDataUtil fragmentUtil = SpinnerDataUtil.getInstance();
 		fragmentUtil.setSpinnerAdapterAndListener(this, userPosition, posView, this, this);
+		if(pendingPositionName!=null){
+			fragmentUtil.setSpinnerValue(posView, userPosition, pendingPositionName);
+			pendingPositionName=null;
+		}
 	}
 	/**设置个人岗位信息(SpinnerView岗位名称)*/
 	private void notifyUpdateUserPositionData(Message msg){
 		String positionName=(String)msg.obj;
 		// The name is matched against userPosition, which is filled by the InitUserPosition
 		// message.
+		if(userPosition==null){
+			pendingPositionName=positionName;
+			return;
+		}
 		SpinnerDataUtil.getInstance().setSpinnerValue(posView, userPosition, positionName);
 	}
 	
