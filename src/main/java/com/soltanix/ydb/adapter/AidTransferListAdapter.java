@@ -66,6 +66,8 @@ public class AidTransferListAdapter extends AbsListAdapter<AidTransferVO, AidTra
 		// The default avatar is reset on every bind because row views are recycled. If the chosen
 		// user is null, setLogoView changes nothing and this default remains.
 		viewHolder.logoView.setImageResource(R.drawable.user_logo);
+		viewHolder.logoView.setOnClickListener(null);
+		viewHolder.logoView.setClickable(false);
 		
 		// The mentor view shows the request's user, while the member view shows the recipient
 		// (getToUser).
