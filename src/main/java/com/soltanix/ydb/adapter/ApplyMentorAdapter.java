@@ -74,16 +74,21 @@ public class ApplyMentorAdapter extends AbsListAdapter<DoctorTeamInfoVO, ApplyMe
 		
 		YdbUserInfoVO leaderInfo = doctorTeamInfo.getLeaderInfoVO();
 
-		// Summary, hospital/title line and apply button are bound only when a leader exists. The
-		// summary is also set only when goodAt is non-empty.
+		// Summary and hospital/title line come from the leader and are cleared when there is none.
+		// The summary is also cleared when goodAt is empty. The apply button is bound for every team.
 		if (leaderInfo != null) {
 			if (!TextUtils.isEmpty(leaderInfo.getGoodAt())) {
 				viewHolder.summaryView.setText("简介:" + leaderInfo.getGoodAt());
+			} else {
+				viewHolder.summaryView.setText("");
 			}
 			// Both parts go through filterNULL before being joined with one space.
 			viewHolder.paramView.setText(YdbManager.filterNULL(leaderInfo.getHospital()) + " " + YdbManager.filterNULL(leaderInfo.getTitleName()));
-			setActionViewStyle(viewHolder.actionView, doctorTeamInfo);
+		} else {
+			viewHolder.summaryView.setText("");
+			viewHolder.paramView.setText("");
 		}
+		setActionViewStyle(viewHolder.actionView, doctorTeamInfo);
 
 	}
 
