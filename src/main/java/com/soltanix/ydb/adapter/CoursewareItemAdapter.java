@@ -46,7 +46,7 @@ public class CoursewareItemAdapter extends AbsListAdapter<AttachItemVO, Coursewa
 
 	@Override
 	protected void bindDataToView(AttachItemVO attachItem, CoursewareItemViewHolder viewHolder) {
-		viewHolder.checkBox.setSelected(attachItem.isChecked()); 
+		viewHolder.checkBox.setChecked(attachItem.isChecked()); 
 		viewHolder.titleView.setText(attachItem.getAttachmentName());
 		// Hidden on every bind and shown again only for video templates, so recycled rows reset.
 		viewHolder.videoView.setVisibility(View.GONE);
