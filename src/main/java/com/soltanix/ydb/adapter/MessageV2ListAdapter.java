@@ -244,6 +244,9 @@ public class MessageV2ListAdapter extends AbsListAdapter<MessageV2VO, MessageV2V
 		if(message.getUser() != null) {
 			holder.titleView.setText(message.getUser().getTrueName());
 			holder.paramView.setText(message.getUser().getHospital());
+		} else {
+			holder.titleView.setText("");
+			holder.paramView.setText("");
 		}
 		if(TextUtils.isEmpty(message.getContent())) {
 			holder.summaryView.setVisibility(View.GONE);
@@ -268,9 +271,9 @@ public class MessageV2ListAdapter extends AbsListAdapter<MessageV2VO, MessageV2V
 			@Override
 			public boolean onLongClick(View v) {
 				showShareItemDialog(message);
-				// Returning false leaves the long press unconsumed, so the click listener on the
-				// same layout (open chat) can also run when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the click listener on the same
+				// layout (open chat) does not also run when the finger lifts.
+				return true;
 			}
 		};
 	}
