@@ -52,7 +52,7 @@ public class NoteAdapter extends AbsListAdapter<NoteVO, NoteViewHolder>{
 		holder.titleView.setText(note.getContent());
 		holder.paramView.setText(note.getCreateAt());
 		// 与上一条不在同一天内时显示日期
-		if(note.getCreateAt() != null && (getCurrentPosition() == 0 || !DateUtils.isCloseEnough(note.getCreateAt(), getItem(getCurrentPosition()-1).getCreateAt(), 86400000L))) {
+		if(note.getCreateAt() != null && (getCurrentPosition() == 0 || !dayOf(note.getCreateAt()).equals(dayOf(getItem(getCurrentPosition()-1).getCreateAt())))) {
 			Date date = DateUtils.parse(note.getCreateAt());
 			String currDate = DateUtils.unixTimestampToDate(date.getTime(), "yyyy-MM-dd");
 			holder.timestampView.setText(currDate);
@@ -60,6 +60,13 @@ public class NoteAdapter extends AbsListAdapter<NoteVO, NoteViewHolder>{
 		} else {
 			holder.timestampView.setVisibility(View.GONE);
 		}
+	}
+	
+	private String dayOf(String createAt) {
+		if(createAt == null) {
+			return null;
+		}
+		return DateUtils.unixTimestampToDate(DateUtils.parse(createAt).getTime(), "yyyy-MM-dd");
 	}
 	
 	// 长按事件
