@@ -344,7 +344,7 @@ public class YdbSearchListAdapter extends AbsListAdapter<Object, BaseViewHolder>
             ydbUserinfoHolder.desView.setText(YdbManager.filterNULL(ydbUserInfoVO.getHospital()) + " " +
                     YdbManager.filterNULL(ydbUserInfoVO.getSpecialtyName()) +
                     " " + YdbManager.filterNULL(ydbUserInfoVO.getTitleName()));
-            ydbUserinfoHolder.summaryView.setText("简介:" + ydbUserInfoVO.getGoodAt());
+            ydbUserinfoHolder.summaryView.setText("简介:" + YdbManager.filterNULL(ydbUserInfoVO.getGoodAt()));
             
             // Reset to the default avatar first, so a recycled row does not show the previous
             // user's picture before the loader sets the new one.
