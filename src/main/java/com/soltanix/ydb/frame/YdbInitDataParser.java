@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.jalnetor.zzs.frame.InitDataParser;
 import com.jalnetor.zzs.frame.vo.AdVO;
 import com.soltanix.ydb.vo.TutorWallVO;
@@ -95,20 +96,21 @@ public class YdbInitDataParser extends InitDataParser {
 				TutorWallVO messageTypeList = null;
 				String tuorListData = getTutorWallDataFromFile();
 				if (!TextUtils.isEmpty(tuorListData)) {
-					// 去掉数组括号，只保留到最后一个 "\"," 之前的内容并补全为单个对象
-					if (tuorListData.startsWith("["))
-						tuorListData = tuorListData.replace("[", "");
-					if (tuorListData.endsWith("]"))
-						tuorListData = tuorListData.replace("]", "").trim();
-					if (tuorListData.contains("\",")) {
-						tuorListData = tuorListData.substring(0,
-								tuorListData.lastIndexOf("\","));
-						tuorListData += "\"}";
-					}
+					// 数据为数组时取第一个对象，否则按单个对象解析
+					tuorListData = tuorListData.trim();
 					GsonBuilder gsonBuilder = new GsonBuilder();
 					Gson gson = gsonBuilder.create();
-					messageTypeList = gson
-							.fromJson(tuorListData, TutorWallVO.class);
+					try {
+						if (tuorListData.startsWith("[")) {
+							TutorWallVO[] wallArray = gson.fromJson(tuorListData, TutorWallVO[].class);
+							messageTypeList = (wallArray != null && wallArray.length > 0) ? wallArray[0] : null;
+						} else {
+							messageTypeList = gson
+									.fromJson(tuorListData, TutorWallVO.class);
+						}
+					} catch (JsonParseException e) {
+						e.printStackTrace();
+					}
 					if(messageTypeList!=null){
 						messageTypeList.setFindTutorBtnBg(getPicLocalPath(messageTypeList.getFindTutorBtnBg()));
 						messageTypeList.setWallImage(getPicLocalPath(messageTypeList.getWallImage()));
