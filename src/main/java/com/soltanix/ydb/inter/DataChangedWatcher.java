@@ -33,7 +33,7 @@ public class DataChangedWatcher {
 	 * 回调所有相关监听器
 	 */
 	public void notifyAllWatcher() {
-		for (OnDataChangedListener l : listenerList) {
+		for (OnDataChangedListener l : new ArrayList<OnDataChangedListener>(listenerList)) {
 			l.onOrderStateChanged();
 		}
 	}
