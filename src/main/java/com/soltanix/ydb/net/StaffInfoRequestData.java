@@ -64,6 +64,7 @@ public class StaffInfoRequestData extends YdbBaseRequestData<List<StaffInfoVO>> 
 	public void getAddressBookStatusRequestData(final AbsUIResquestHandler<List<StaffInfoVO>> absUIResquestHandler,
 			List<ContactItemVO> list) {
 		snsEnum = SNSEnum.getAddressBookStatus;
+		isSearchDoc = false;
 		StringBuffer mobiles = new StringBuffer();
 		if (list != null) {
 			for (ContactItemVO contactItemVO : list) {
@@ -80,6 +81,7 @@ public class StaffInfoRequestData extends YdbBaseRequestData<List<StaffInfoVO>> 
 	public void searchRequestData(final AbsUIResquestHandler<List<StaffInfoVO>> absUIResquestHandler,
 			String key) {
 		snsEnum = SNSEnum.search;
+		isSearchDoc = false;
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("key", key);
 		requestDataFromNet(paramMap, absUIResquestHandler, true);
@@ -100,6 +102,7 @@ public class StaffInfoRequestData extends YdbBaseRequestData<List<StaffInfoVO>> 
 
 	private void setParamData(final AbsUIResquestHandler<List<StaffInfoVO>> absUIResquestHandler, int indexID,
 			int pageIndex) {
+		isSearchDoc = false;
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("pageIndex", String.valueOf(indexID));
 		paramMap.put("pageSize", String.valueOf(pageIndex));
@@ -108,6 +111,7 @@ public class StaffInfoRequestData extends YdbBaseRequestData<List<StaffInfoVO>> 
 
 	private void setParamData(final AbsUIResquestHandler<List<StaffInfoVO>> absUIResquestHandler, int userID,
 			int indexID, int pageIndex) {
+		isSearchDoc = false;
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("userID", String.valueOf(userID));
 		paramMap.put("pageIndex", String.valueOf(indexID));
