@@ -26,8 +26,8 @@ public class UserExperienceVO implements Serializable {
 	}
 	/**
 	 * Rebuilt from startTime whenever it has three dash-separated parts, overwriting the stored
-	 * value. For example, 2010-09-01 with no endTime gives 2010年09月01日-至今. An endTime not split
-	 * into three parts adds nothing.
+	 * value. For example, 2010-09-01 with no endTime gives 2010年09月01日-至今. A non-empty endTime
+	 * not split into three parts is appended as it stands.
 	 */
 	public String getOccurrenceTime() {
 		if(startTime != null){
@@ -38,6 +38,8 @@ public class UserExperienceVO implements Serializable {
 					String[] strs2 = endTime.split("-");
 					if(strs2.length == 3){
 						occurrenceTime += "-"+strs2[0]+"年" + strs2[1]+"月" + strs2[2]+"日";
+					}else if(endTime.length() > 0){
+						occurrenceTime += "-"+endTime;
 					}
 				}else{
 					occurrenceTime += "-"+"至今";
