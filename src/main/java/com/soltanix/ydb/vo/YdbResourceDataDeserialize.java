@@ -27,7 +27,7 @@ public class YdbResourceDataDeserialize implements JsonDeserializer<YdbResourceD
 		Type type;
 		YdbResourceDataVO vo;
 		// When itemType is absent, the object is always read as YdbResourceDataVO.
-		if (itemType == null) {
+		if (itemType == null || itemType.isJsonNull()) {
 			gsonBuilder = new GsonBuilder();
 			gson = gsonBuilder.create();
 			type = new TypeToken<YdbResourceDataVO>() {
