@@ -273,7 +273,7 @@ public abstract class AbsTabBarActivity extends AbsBaseActivity {
 			if (transaction == null) {
 				transaction = fragmentManager.beginTransaction();
 			}
-			if (fragment.isAdded()) {
+			if (fragment.isAdded() || fragment.isDetached()) {
 				transaction.attach(fragment);
 			} else {
 				transaction.add(container.getId(), fragment);
