@@ -186,6 +186,9 @@ public abstract class AbsBaseRequestData<T> {
 	 * answer reaches onRequestCompleted (and the cache).
 	 */
 	private void doRequest(HttpRequestInterface requestInterface) {
+		if (isInterrupt) {
+			return;
+		}
 		String url = requestInterface.buildUrl();
 		String responseData;
 		try {
