@@ -37,6 +37,11 @@ public class ZipUtil {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File outFile = new File(destDir, entry.getName());
+				String destCanon = destDir.getCanonicalPath();
+				String outCanon = outFile.getCanonicalPath();
+				if (!outCanon.equals(destCanon) && !outCanon.startsWith(destCanon + File.separator)) {
+					throw new IOException("Entry outside target folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					outFile.mkdirs();
 					continue;
