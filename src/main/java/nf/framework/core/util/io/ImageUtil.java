@@ -70,7 +70,7 @@ public class ImageUtil {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int maxSide = Math.max(dm.widthPixels, dm.heightPixels);
 		int sample = 1;
-		while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= maxSide) {
+		while (Math.max(options.outWidth, options.outHeight) > maxSide * sample) {
 			sample *= 2;
 		}
 		options = new BitmapFactory.Options();
