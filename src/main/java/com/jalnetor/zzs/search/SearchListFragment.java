@@ -81,8 +81,11 @@ public class SearchListFragment extends Fragment {
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 				/** 滚动时隐藏软键盘 */
 					if (getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
-						imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(),
-								InputMethodManager.HIDE_NOT_ALWAYS);
+						View focus = getActivity().getCurrentFocus();
+						if (focus != null) {
+							imm.hideSoftInputFromWindow(focus.getWindowToken(),
+									InputMethodManager.HIDE_NOT_ALWAYS);
+						}
 			           }
 					break;
 				}
