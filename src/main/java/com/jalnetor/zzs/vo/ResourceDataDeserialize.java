@@ -20,7 +20,7 @@ public class ResourceDataDeserialize implements JsonDeserializer<ResourceDataVO>
 			JsonDeserializationContext context) throws JsonParseException {
 		ResourceDataVO map = null;
 		JsonElement element = json.getAsJsonObject().get("itemType");
-		if (element == null) {
+		if (element == null || element.isJsonNull()) {
 			// A fresh Gson without this adapter, so parsing here cannot recurse into this
 			// deserializer.
 			GsonBuilder gasonb = new GsonBuilder();
