@@ -78,6 +78,12 @@ public class WebFragment extends AbsTempFragment implements FragmentObserverImp{
 		super.onPause();
 		if(webView!=null) webView.onPause();
 	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if(webView!=null) webView.onResume();
+	}
 	
 
 
