@@ -153,6 +153,9 @@ public class StaffActivity extends YdbBaseListActivity implements View.OnClickLi
 
         @Override
         public void onSuccessPostExecute(AbsBaseRequestData<?> baseRequestData, List<StaffInfoVO> object,boolean hasNext) {
+            if (baseRequestData != staffInfoRequestData) {
+                return;
+            }
             // Page 0 replaces the list and later pages append to it.
             if (pageIndex == 0) {
                 staffinfoList.clear();
