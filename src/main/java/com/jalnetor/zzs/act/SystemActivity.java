@@ -112,6 +112,7 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 		if (TextUtils.isEmpty(downloadUrl)) {
 			// 数据出错,关闭页面
 			finish();
+			return;
 		}
 
 		String tempZipPath = getExternalCacheDir().toString() + File.separator + "initdata.zip";
@@ -132,7 +133,14 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 
 		@Override
 		public void onDownLoadTaskExcuteFinished(String tempZipPath) {
-
+			// A failed download gives no path: a data pack goes on as a failed unzip does, an
+			// apk leaves the update button to try again.
+			if (tempZipPath == null) {
+				if (softCheckInfo != null) {
+					onBackPressed();
+				}
+				return;
+			}
 			if (softCheckInfo != null) {//软件初始化数据压缩包 需要解压
 				try {
 					ZipUtil.unZipFiles(tempZipPath, getFilesDir().toString(), ZipUtil.ZIPMODE.COVER);
@@ -140,7 +148,8 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 					LogUtil.d(SystemActivity.this, "download initData");
 					onBackPressed();
 				} catch (IOException e) {
-					LogUtil.e(SystemActivity.this, e.getStackTrace().toString());
+					LogUtil.e(SystemActivity.this, e.toString());
+					onBackPressed();
 				}
 			} else if (serverCheckInfo != null && tempZipPath.endsWith(".apk")) {//apk直接安装
 

@@ -81,7 +81,7 @@ public class StaffActivity extends YdbBaseListActivity implements View.OnClickLi
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 StaffInfoVO staffInfo = (StaffInfoVO) parent.getItemAtPosition(position);
                 onDeleteDialogShow(staffInfo);
-                return false;
+                return true;
             }
         });
     }
@@ -153,6 +153,9 @@ public class StaffActivity extends YdbBaseListActivity implements View.OnClickLi
 
         @Override
         public void onSuccessPostExecute(AbsBaseRequestData<?> baseRequestData, List<StaffInfoVO> object,boolean hasNext) {
+            if (baseRequestData != staffInfoRequestData) {
+                return;
+            }
             // Page 0 replaces the list and later pages append to it.
             if (pageIndex == 0) {
                 staffinfoList.clear();
