@@ -98,7 +98,7 @@ public abstract class BaseRequestData<T> extends
 		UserInfoSharepre.getInstance(mcontext).ClearUserInfo();
 		boolean isCurrAct = isCurrentAct();
 		if (!isCurrAct) {
-			IntentUtils.intentToLoginRegisterAct((Activity) mcontext, 0);
+			IntentUtils.intentToLoginRegisterAct((Activity) mcontext, LoginRegisterActivity.Type_Login);
 		}
 
 	}
@@ -186,8 +186,8 @@ public abstract class BaseRequestData<T> extends
 					@Override
 					public void run() {
 						if (absUIResquestHandler != null) {
-							// Code 1004 skips the failure message but still completes the request.
-							if (errorCode != 1004) {
+							// A cancelled request skips the failure message but still completes.
+							if (errorCode != Error_Cancel) {
 								absUIResquestHandler.onFailurePostExecute(
 										BaseRequestData.this, requestErrorMsg);
 							}

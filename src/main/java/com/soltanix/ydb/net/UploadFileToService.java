@@ -80,7 +80,7 @@ public class UploadFileToService extends BaseRequestData<Object> {
 							if (absUIResquestHandler != null) {
 								String errMsg = null;
 								if (baseResult == null || baseResult.getErrMsg() == null) {
-									errMsg = getErrorMsg(1000);
+									errMsg = getErrorMsg(Data_parserError);
 								} else {
 									errMsg = baseResult.getErrMsg();
 								}
