@@ -65,7 +65,7 @@ public class UserInfoSharepre {
 	public boolean saveUserInfo(UserInfoVO user) {
 		boolean result = false;
 		SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(
-				UserInfoSharepre.USERINFO_SHARE, 0);
+				UserInfoSharepre.USERINFO_SHARE, Context.MODE_PRIVATE);
 		try {
 			// The whole user is stored as Java serialization in Base64, so UserInfoVO must stay
 			// Serializable and compatible, or getUserInfo returns null for older stored values.
@@ -139,7 +139,7 @@ public class UserInfoSharepre {
 		UserInfoVO vo = null;
 		try {
 			SharedPreferences mSharedPreferences = mcontext
-					.getSharedPreferences(UserInfoSharepre.USERINFO_SHARE, 0);
+					.getSharedPreferences(UserInfoSharepre.USERINFO_SHARE, Context.MODE_PRIVATE);
 			String userBase64 = mSharedPreferences.getString(
 					UserInfoSharepre.USERINFO_SHARE_KEY_USERINFO, null);
 			if (userBase64 != null) {
@@ -187,7 +187,7 @@ public class UserInfoSharepre {
 			return;
 
 		SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(
-				UserInfoSharepre.USERINFO_SHARE, 0);
+				UserInfoSharepre.USERINFO_SHARE, Context.MODE_PRIVATE);
 		Editor editor = mSharedPreferences.edit();
 		editor.putString(UserInfoSharepre.USERINFO_SHARE_KEY_SESSION,
 				sessionKey);
@@ -240,7 +240,7 @@ public class UserInfoSharepre {
 				userId = userInfo.getUserID();
 
 				SharedPreferences mSharedPreferences = mcontext
-						.getSharedPreferences(USERINFO_SHARE, 0);
+						.getSharedPreferences(USERINFO_SHARE, Context.MODE_PRIVATE);
 				Editor editor = mSharedPreferences.edit();
 				editor.putInt(USERINFO_SHARE_KEY_USERID, userId);
 				editor.commit();
@@ -277,7 +277,7 @@ public class UserInfoSharepre {
 	 */
 	public void ClearUserInfo() {
 		SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(
-				USERINFO_SHARE, 0);
+				USERINFO_SHARE, Context.MODE_PRIVATE);
 		Editor editor = mSharedPreferences.edit();
 		// Removes every key, including the session and the cached id.
 		editor.clear();
@@ -292,7 +292,7 @@ public class UserInfoSharepre {
 	 */
 	public String getUserInfoStrValue(String KEY) {
 		SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(
-				USERINFO_SHARE, 0);
+				USERINFO_SHARE, Context.MODE_PRIVATE);
 		return mSharedPreferences.getString(KEY, null);
 	}
 
@@ -304,7 +304,7 @@ public class UserInfoSharepre {
 	 */
 	public Boolean getUserInfoBooleanValue(String KEY) {
 		SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(
-				USERINFO_SHARE, 0);
+				USERINFO_SHARE, Context.MODE_PRIVATE);
 		return mSharedPreferences.getBoolean(KEY, false);
 	}
 
@@ -316,7 +316,7 @@ public class UserInfoSharepre {
 	 */
 	public int getUserInfoIntValue(String KEY) {
 		SharedPreferences mSharedPreferences = mcontext.getSharedPreferences(
-				USERINFO_SHARE, 0);
+				USERINFO_SHARE, Context.MODE_PRIVATE);
 		return mSharedPreferences.getInt(KEY, 0);
 	}
 

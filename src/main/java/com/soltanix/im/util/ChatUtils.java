@@ -65,7 +65,7 @@ public class ChatUtils {
 		Intent intent = null;
 		// Below API 19 this accepts any openable file through GET_CONTENT. From 19 on it only
 		// picks from external images.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("*/*");
 			intent.addCategory(Intent.CATEGORY_OPENABLE);

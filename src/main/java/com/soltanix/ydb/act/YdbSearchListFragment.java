@@ -83,11 +83,11 @@ public class YdbSearchListFragment extends Fragment{
 				switch (scrollState) {
 				case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
 					// On a fling, the keyboard is hidden only when the window's soft input mode is
-					// unspecified. The flag 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+					// unspecified.
 					if (getActivity().getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 						View focus = getActivity().getCurrentFocus();
 						if (focus != null) {
-							imm.hideSoftInputFromWindow(focus.getWindowToken(), 2);
+							imm.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						}
 					}
 					break;
