@@ -167,7 +167,7 @@ public class TabBarActivity extends ZZSTabBarActivity implements
 	public void onClick(View v) {
 		if (v.equals(top_textview)) {
 			MobStatisticUtils.onEvent(this, "UMChangedChannel");
-			IntentUtils.intentToChannelListAct(TabBarActivity.this, 2);
+			IntentUtils.intentToChannelListAct(TabBarActivity.this, Intent_TO_Channel);
 		} else if (v.equals(leftButton)) {
 			MobStatisticUtils.onEvent(this, "UMSliderLeft");
 			slidingMenu.toggle();
@@ -186,14 +186,14 @@ public class TabBarActivity extends ZZSTabBarActivity implements
 			} else {
 				MobStatisticUtils.onEvent(this, "UMUserCenter", "登录");
 				// The second argument is 0 for login and 1 for register, as the event labels show.
-				IntentUtils.intentToLoginRegisterAct(TabBarActivity.this, 0);
+				IntentUtils.intentToLoginRegisterAct(TabBarActivity.this, LoginRegisterActivity.Type_Login);
 			}
 		} else if (v.equals(loginBtn)) {
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "登录");
-			IntentUtils.intentToLoginRegisterAct(TabBarActivity.this, 0);
+			IntentUtils.intentToLoginRegisterAct(TabBarActivity.this, LoginRegisterActivity.Type_Login);
 		} else if (v.equals(registerBtn)) {
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "注册");
-			IntentUtils.intentToLoginRegisterAct(TabBarActivity.this, 1);
+			IntentUtils.intentToLoginRegisterAct(TabBarActivity.this, LoginRegisterActivity.Type_Register);
 		} else if (v.equals(loginLayout)) {
 			MobStatisticUtils.onEvent(this, "UMUserCenter", "修改用户信息");
 			IntentUtils.intentToUserInfoAct(TabBarActivity.this);

@@ -482,9 +482,9 @@ public class ChatFragment extends AbsBaseFragment implements View.OnClickListene
             // Every photo uses the same file name in the external cache directory, so each capture
             // overwrites the previous one.
             photoPath = getActivity().getExternalCacheDir()+File.separator+"chat_temp.jpg";
-            chatUtils.selectPicFromCamera(18,photoPath);
+            chatUtils.selectPicFromCamera(ChatActivity.REQUEST_CODE_CAMERA,photoPath);
         }else if(buttonPic.equals(view)){
-            chatUtils.selectPicFromLocal(19);
+            chatUtils.selectPicFromLocal(ChatActivity.REQUEST_CODE_LOCAL);
         }else if(iv_emoticons_normal.equals(view)){
             more.setVisibility(View.VISIBLE);
             iv_emoticons_normal.setVisibility(View.INVISIBLE);
@@ -501,13 +501,13 @@ public class ChatFragment extends AbsBaseFragment implements View.OnClickListene
         }else if(buttonVideo.equals(view)){
             // 视频按钮暂无操作
         }else if(buttonFile.equals(view)){
-          chatUtils.selectFileFromLocal(24);
+          chatUtils.selectFileFromLocal(ChatActivity.REQUEST_CODE_SELECT_FILE);
         }else if(buttonVoiceCall.equals(view)){
             // 语音通话按钮暂无操作
         }else if(this.buttonCourseware.equals(view)){
             if(mChatParam.getObj() != null && mChatParam.getObj() instanceof ResourceDataVO){
                 YdbIntentUtils.intentToLiveCoursewareAct(
-                        getActivity(), (ResourceDataVO)mChatParam.getObj(),26);
+                        getActivity(), (ResourceDataVO)mChatParam.getObj(),ChatActivity.REQUEST_CODE_COURSEWARE);
             }
         }else if(this.videoCloseBtn.equals(view)){
             this.videoViewGroup.setVisibility(View.GONE);

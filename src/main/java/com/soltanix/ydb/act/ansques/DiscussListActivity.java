@@ -98,7 +98,7 @@ public class DiscussListActivity extends YdbBaseListActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 122 carries the id of an issue that was praised. If present, that entry's count
 		// is increased locally without reloading.
-		if(requestCode == 122 && data != null){
+		if(requestCode == YdbIntentUtils.RequestCode_detail && data != null){
 			String id = data.getStringExtra("intent-issueId");
 			if(!TextUtils.isEmpty(id)){
 				MessageV2VO qv = new MessageV2VO();

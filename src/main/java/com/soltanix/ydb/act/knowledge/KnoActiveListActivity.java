@@ -185,7 +185,7 @@ public class KnoActiveListActivity extends YdbBaseListActivity implements OnMess
 		super.onActivityResult(requestCode, resultCode, data);
 		// Refreshes only for request code 122 with RESULT_OK and an "isFresh" extra of true. A
 		// missing extra counts as false.
-		if (resultCode == RESULT_OK && requestCode == 122) {
+		if (resultCode == RESULT_OK && requestCode == YdbIntentUtils.RequestCode_detail) {
 			// 返回时按需刷新
 			boolean isFresh = data.getBooleanExtra("isFresh", false);// true为需要更新
 			if (isFresh) {

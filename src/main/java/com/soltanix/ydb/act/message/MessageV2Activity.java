@@ -298,7 +298,7 @@ public class MessageV2Activity extends YdbTabBaseListActivity implements OnDocLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 122) {
+        if (requestCode == YdbIntentUtils.RequestCode_detail) {
             /*更新提问评论数据*/
             if (data == null) {
                 return;
@@ -321,8 +321,8 @@ public class MessageV2Activity extends YdbTabBaseListActivity implements OnDocLi
         // While a licence dialog exists, only codes 10000-10002 are handled and other results are
         // dropped. The QR-code handler sees results only when no dialog is open.
         if (docLicenseDialog != null) {
-            if (requestCode == 10000 || requestCode == 10001
-                    || requestCode == 10002) {
+            if (requestCode == CameraUtil.REQUEST_CODE_TAKE_PHOTO || requestCode == CameraUtil.REQUEST_CODE_SELECT_PIC
+                    || requestCode == CameraUtil.REQUEST_CODE_CROP) {
                 CameraUtil cameraUtil = docLicenseDialog.getCameraUtil();
                 if (cameraUtil != null) {
                     CameraUtil.CameraResponse cameraResponse = cameraUtil.onActivityResult(requestCode, resultCode, data);

@@ -118,7 +118,7 @@ public class StaffGroupListActivity extends YdbBaseListActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode,Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==Activity.RESULT_OK){
-            if(requestCode==122){
+            if(requestCode==YdbIntentUtils.RequestCode_detail){
                 if(data!=null){
                     String issueId=data.getStringExtra("intent-issueId");
                     if(!TextUtils.isEmpty(issueId)){//就地更新点攻列表数据

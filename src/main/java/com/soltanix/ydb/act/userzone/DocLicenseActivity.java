@@ -214,9 +214,9 @@ public class DocLicenseActivity extends YdbBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only these four request codes go to cameraUtil, and only once it exists, since it is
 		// created when the user picks an item in CameraDialog.
-		if ((requestCode == 10000
-				|| requestCode == 10001
-				|| requestCode == 10003 || requestCode == 10002)
+		if ((requestCode == CameraUtil.REQUEST_CODE_TAKE_PHOTO
+				|| requestCode == CameraUtil.REQUEST_CODE_SELECT_PIC
+				|| requestCode == 10003 || requestCode == CameraUtil.REQUEST_CODE_CROP)
 				&& cameraUtil != null) {
 			CameraUtil.CameraResponse cameraResponse = cameraUtil.onActivityResult(
 					requestCode, resultCode, data);
