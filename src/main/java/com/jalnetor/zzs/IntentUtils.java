@@ -382,7 +382,7 @@ public class IntentUtils
 		}
 		if (needToken && UserInfoSharepre.getInstance(mAct).getSession() == null)
 		{
-			IntentUtils.intentToLoginRegisterAct(mAct, 0);
+			IntentUtils.intentToLoginRegisterAct(mAct, LoginRegisterActivity.Type_Login);
 			return;
 		}
 		wapURL=rebuildUrlWidthToken(mAct,wapURL,needToken);
@@ -398,7 +398,7 @@ public class IntentUtils
 			String session = mUserInfoSharepre.getSession();
 			if (session == null)
 			{
-				IntentUtils.intentToLoginRegisterAct(activity, 0);
+				IntentUtils.intentToLoginRegisterAct(activity, LoginRegisterActivity.Type_Login);
 				return wapURL;
 			} else
 			{
@@ -430,7 +430,7 @@ public class IntentUtils
 			String session = mUserInfoSharepre.getSession();
 			if (session == null)
 			{
-				IntentUtils.intentToLoginRegisterAct(mAct, 0);
+				IntentUtils.intentToLoginRegisterAct(mAct, LoginRegisterActivity.Type_Login);
 				return;
 			}
 			

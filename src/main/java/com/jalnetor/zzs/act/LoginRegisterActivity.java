@@ -48,9 +48,9 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		initView();
 		
-		// A missing extra defaults to 0, so the login page opens. Any value other than Type_Login
+		// A missing extra defaults to Type_Login, so the login page opens. Any value other than Type_Login
 		// or Type_Register loads nothing.
-		int intentType= getIntent().getIntExtra(IntentType, 0);
+		int intentType= getIntent().getIntExtra(IntentType, Type_Login);
 		// With no connection only a toast is shown; no page is loaded and the title stays unset.
 		if(!CheckInternet.checkInternet(this))		{
 			ZZSManager.showToast(this,getString(R.string.no_internet));

@@ -63,7 +63,7 @@ public class SlidingMenuFragment extends AbsListFragment<SlidingMenuVO> {
 		if (slidingMenu.getId() == Menu_myActive) {// 我的活动
 
 			if (!UserInfoSharepre.getInstance(getActivity()).getLoginState()) {
-				IntentUtils.intentToLoginRegisterAct(getActivity(), 0);
+				IntentUtils.intentToLoginRegisterAct(getActivity(), LoginRegisterActivity.Type_Login);
 			} else {
 				IntentUtils.intentToMyActiveAct(getActivity());
 			}
@@ -71,7 +71,7 @@ public class SlidingMenuFragment extends AbsListFragment<SlidingMenuVO> {
 		} else if (slidingMenu.getId() == Menu_myFav) { //我的收藏
 
 			if (!UserInfoSharepre.getInstance(getActivity()).getLoginState()) {
-				IntentUtils.intentToLoginRegisterAct(getActivity(), 0);
+				IntentUtils.intentToLoginRegisterAct(getActivity(), LoginRegisterActivity.Type_Login);
 			} else {
 				IntentUtils.intentToMyFavAct(getActivity());
 			}

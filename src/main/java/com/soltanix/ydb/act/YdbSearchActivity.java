@@ -28,6 +28,7 @@ import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.vo.StaffInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -259,11 +260,11 @@ public class YdbSearchActivity extends AbsTabBarActivity implements SearchHistor
 			// user zone.
 			if(userInfo.getUserItemType().equals(YdbUserInfoVO.YdbUserItemType.tutor)){
 				//进入导师
-				YdbIntentUtils.intentToStaffInfoListAct(this,userInfo.getUserID(),userInfo.getTrueName(),0);
+				YdbIntentUtils.intentToStaffInfoListAct(this,userInfo.getUserID(),userInfo.getTrueName(),StaffInfoListActivity.State_MentorGroup);
 			} else if(userInfo.getUserItemType().equals(YdbUserInfoVO.YdbUserItemType.columnMore)) {
 				String name = search_edit.getText().toString().trim();
 				//科室更多
-				YdbIntentUtils.intentToStaffInfoListAct(this,userInfo.getUserID(),userInfo.getTrueName(),2,name);
+				YdbIntentUtils.intentToStaffInfoListAct(this,userInfo.getUserID(),userInfo.getTrueName(),StaffInfoListActivity.State_Search,name);
 			} else {
 				StaffInfoVO staffInfo = new StaffInfoVO();
 				staffInfo.setDoctor(userInfo);

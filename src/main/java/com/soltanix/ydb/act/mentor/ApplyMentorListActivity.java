@@ -17,6 +17,7 @@ import com.soltanix.ydb.adapter.ApplyMentorAdapter;
 import com.soltanix.ydb.net.MentorTeamRequestData;
 import com.soltanix.ydb.vo.DoctorTeamInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +94,7 @@ public class ApplyMentorListActivity extends YdbBaseListActivity implements
 			}
 			YdbUserInfoVO app = exchangeUserInfoShow(doctorTeamInfoVO);
 			YdbIntentUtils.intentToStaffInfoListAct(this, app.getUserID(),
-					app.getTrueName(), 0);
+					app.getTrueName(), StaffInfoListActivity.State_MentorGroup);
 		}
 	}
 

@@ -14,6 +14,7 @@ import com.soltanix.ydb.adapter.YdbSearchListAdapter;
 import com.soltanix.ydb.net.MentorTeamRequestData;
 import com.soltanix.ydb.vo.DoctorTeamInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +48,7 @@ public class MentorWallListFragment extends AbsListFragment<List<YdbUserInfoVO>>
         // Entries are leader objects whose ID and name were overwritten with the team's, so the ID
         // passed here is the team item ID.
         YdbUserInfoVO userInfo = (YdbUserInfoVO) parent.getItemAtPosition(position);
-        YdbIntentUtils.intentToStaffInfoListAct(getActivity(), userInfo.getUserID(), userInfo.getTrueName(), 0);
+        YdbIntentUtils.intentToStaffInfoListAct(getActivity(), userInfo.getUserID(), userInfo.getTrueName(), StaffInfoListActivity.State_MentorGroup);
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.YdbManager;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 import com.soltanix.ydb.adapter.UserExperienceListAdapter;
 import com.soltanix.ydb.adapter.UserHeaderAdapter;
 import com.soltanix.ydb.net.GetUserTeamListRequestData;
@@ -112,7 +113,7 @@ public class UserZoneFragment extends AbsListFragment<List<UserExperienceVO>> im
 			if ((v instanceof HorizontalListView) && (getActivity() instanceof UserZoneActivity)) {
 				UserZoneActivity userZoneAct = (UserZoneActivity) getActivity();
 				int userId = userZoneAct.getCurrentUserId();
-				YdbIntentUtils.intentToStaffInfoListAct(getActivity(), userId, userName, 1);
+				YdbIntentUtils.intentToStaffInfoListAct(getActivity(), userId, userName, StaffInfoListActivity.State_Visitor);
 			}
 			consumed = false;
 		}
@@ -223,11 +224,11 @@ public class UserZoneFragment extends AbsListFragment<List<UserExperienceVO>> im
 			// mDoctorTeamId stays 0 until a response contains at least one team, so the team
 			// button does nothing before then.
 			if(v.equals(desLayout) && mDoctorTeamId != 0){
-				YdbIntentUtils.intentToStaffInfoListAct(getActivity(), mDoctorTeamId, userName, 0);
+				YdbIntentUtils.intentToStaffInfoListAct(getActivity(), mDoctorTeamId, userName, StaffInfoListActivity.State_MentorGroup);
 			}else if(v.equals(visitorLayout) && (getActivity() instanceof UserZoneActivity)){
 				UserZoneActivity userZoneAct = (UserZoneActivity) getActivity();
 				int userId = userZoneAct.getCurrentUserId();
-				YdbIntentUtils.intentToStaffInfoListAct(getActivity(), userId, userName, 1);
+				YdbIntentUtils.intentToStaffInfoListAct(getActivity(), userId, userName, StaffInfoListActivity.State_Visitor);
 			}
 		}
 	}
