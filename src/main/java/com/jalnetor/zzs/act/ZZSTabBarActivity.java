@@ -50,7 +50,7 @@ public abstract class ZZSTabBarActivity  extends AbsSlidingTabBarActivity {
 		slidingMenu = getSlidingMenu();
 		slidingMenu.setMode(SlidingMenu.LEFT);
 
-		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 
 		// Sizes follow the screen width. For example, 1080px gives a 27px shadow and a 180px
 		// behind offset.

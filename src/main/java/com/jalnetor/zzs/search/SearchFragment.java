@@ -260,12 +260,12 @@ public class SearchFragment extends Fragment {
         // ignored.
         if (isVisible())
             switch (searchFragmentModel) {
-                case 0:
+                case Search_Fragment_Model_List:
                     if (!searchListFragment.isVisible())
                         setFragmentView(searchHistoryFragment, searchListFragment);
                     break;
 
-                case 1:
+                case Search_Fragment_Model_History:
                     if (!searchHistoryFragment.isVisible()) {
                         setFragmentView(searchListFragment, searchHistoryFragment);
                         searchHistoryFragment.refreshView();

@@ -34,7 +34,7 @@ public class FileFragment extends AbsTempFragment implements FragmentObserverImp
 		View mainView = inflater.inflate(R.layout.common_waterfall_main,
 				container, false);
 		
-		mAdapter = new AttachItemAdapter(getActivity(), fileList, 1);
+		mAdapter = new AttachItemAdapter(getActivity(), fileList, AttachItemAdapter.ViewType_file);
 		gridView = (StaggeredGridView) mainView
 				.findViewById(R.id.staggeredGridView1);
 		gridView.setSelector(getResources().getDrawable(R.color.transparent));

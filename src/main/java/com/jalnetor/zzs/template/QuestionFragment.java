@@ -39,7 +39,7 @@ public class QuestionFragment extends AbsTempFragment implements AdapterView.OnI
     private View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.listview_layout, null);
         listView = (UpFreshListView) view.findViewById(R.id.common_listview);
-        mAdapter = new AttachItemAdapter(getActivity(), fileList, 2);
+        mAdapter = new AttachItemAdapter(getActivity(), fileList, AttachItemAdapter.ViewType_vote);
         listView.setAdapter(mAdapter);
         mAdapter.notifyDataSetChanged();
         listView.setOnItemClickListener(this);

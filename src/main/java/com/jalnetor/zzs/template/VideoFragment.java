@@ -26,7 +26,7 @@ public class VideoFragment extends AbsTempFragment implements FragmentObserverIm
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View mainView = inflater.inflate(R.layout.common_waterfall_main,container, false);
-		mAdapter = new AttachItemAdapter(getActivity(),videoList,0);
+		mAdapter = new AttachItemAdapter(getActivity(),videoList,AttachItemAdapter.ViewType_video);
 		gridView = (StaggeredGridView) mainView.findViewById(R.id.staggeredGridView1);
  		gridView.setSelector(getResources().getDrawable(R.color.transparent));
  		gridView.setFastScrollEnabled(false); 

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jalnetor.zzs.UserInfoSharepre;
+import com.slidingmenu.lib.SlidingMenu;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.act.knowledge.KnowledgeActivity;
 import com.soltanix.ydb.act.mentor.MentorWallActivity;
@@ -38,7 +39,7 @@ public class TabManagerActivity extends AbsSlidingTabActivity {
 		super.onCreate(savedInstanceState);
 		slidingMenu = getSlidingMenu();
 		// 2: 不响应滑动手势
-		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override

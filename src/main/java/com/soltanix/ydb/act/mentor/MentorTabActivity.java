@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.slidingmenu.lib.SlidingMenu;
 import com.soltanix.ydb.R;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class MentorTabActivity extends AbsSlidingTabActivity {
 		super.onCreate(savedInstanceState);
 		CloseActivityClass.activityList.add(this);
 		slidingMenu = getSlidingMenu();
-		slidingMenu.setTouchModeAbove(2);
+		slidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
 	}
 
 	@Override
