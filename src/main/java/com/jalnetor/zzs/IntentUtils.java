@@ -148,11 +148,11 @@ public class IntentUtils
 
 	}
 
-	public static void intentToChannelListAct(Activity mAct, int resultCode)
+	public static void intentToChannelListAct(Activity mAct, int requestCode)
 	{
 		Intent intent = new Intent();
 		intent.setClass(mAct, ChannelListActivity.class);
-		mAct.startActivityForResult(intent, resultCode);
+		mAct.startActivityForResult(intent, requestCode);
 		TransitionUtility.DownToTopInTrans(mAct);
 	}
 
@@ -265,10 +265,10 @@ public class IntentUtils
 		TransitionUtility.RightPushInTrans(mAct);
 	}
 
-	public static void intentToCaptureAct(Activity mAct, int resultCode)
+	public static void intentToCaptureAct(Activity mAct, int requestCode)
 	{
 		Intent openCameraIntent = new Intent(mAct, CaptureActivity.class);
-		mAct.startActivityForResult(openCameraIntent, resultCode);
+		mAct.startActivityForResult(openCameraIntent, requestCode);
 		TransitionUtility.RightPushInTrans(mAct);
 	}
 

@@ -107,16 +107,16 @@ public class VoicePlayClickListener implements View.OnClickListener{
 					}
 					File file = new File(localUrl);
 					if(file.exists()&&file.isFile()){ 
-						playArmVoice(localUrl);
+						playAmrVoice(localUrl);
 					}
 				}
 			});
 		}else{
-			playArmVoice(filePath);
+			playAmrVoice(filePath);
 		}
 	}
 
-	private void playArmVoice(String filePath)
+	private void playAmrVoice(String filePath)
 	{
 		final AudioManager audioManager = (AudioManager) activity
 				.getSystemService(Context.AUDIO_SERVICE);

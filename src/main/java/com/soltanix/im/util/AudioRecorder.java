@@ -26,7 +26,7 @@ public class AudioRecorder {
 		this.mAmrPath = amrPath;
 	}
 
-	public String getArmPath() {
+	public String getAmrPath() {
 		return mAmrPath;
 	}
 

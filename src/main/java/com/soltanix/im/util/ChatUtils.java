@@ -56,12 +56,12 @@ public class ChatUtils {
 		mActivity = activity;
 	}
 
-	public void selectPicFromCamera(int REQUEST_CODE_CAMERA,String cameraPath) {
-		YdbIntentUtils.intentToImageCapture(mActivity, cameraPath, REQUEST_CODE_CAMERA);
+	public void selectPicFromCamera(int requestCode,String cameraPath) {
+		YdbIntentUtils.intentToImageCapture(mActivity, cameraPath, requestCode);
 	}
 	
 	
-	public void selectFileFromLocal(int REQUEST_CODE_LOCAL){
+	public void selectFileFromLocal(int requestCode){
 		Intent intent = null;
 		// Below API 19 this accepts any openable file through GET_CONTENT. From 19 on it only
 		// picks from external images.
@@ -72,12 +72,12 @@ public class ChatUtils {
 		} else {
 			intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
-		mActivity.startActivityForResult(intent, REQUEST_CODE_LOCAL);
+		mActivity.startActivityForResult(intent, requestCode);
 	}
 	
 	
-	public void selectPicFromLocal(int REQUEST_CODE_LOCAL) {
-		YdbIntentUtils.intentToPhotoSelectorAct(mActivity, false, REQUEST_CODE_LOCAL);
+	public void selectPicFromLocal(int requestCode) {
+		YdbIntentUtils.intentToPhotoSelectorAct(mActivity, false, requestCode);
 	}
 	
 

@@ -161,7 +161,7 @@ public class VoiceRecorder extends BaseDataManager {
 								currentPath = null;
 							} else {
 								// The cast truncates the duration. 2.85 s is sent as 2.
-								ChatManager.getInstance().asyncUploadVoicePath(mContext, mAudioRecorder.getArmPath(), (int) recodeTime, uploadFileListener);
+								ChatManager.getInstance().asyncUploadVoicePath(mContext, mAudioRecorder.getAmrPath(), (int) recodeTime, uploadFileListener);
 							}
 						}
 						moveState = false;
@@ -175,7 +175,7 @@ public class VoiceRecorder extends BaseDataManager {
 	}
 
 	void deleteOldFile() {
-		String strPath = mAudioRecorder.getArmPath();
+		String strPath = mAudioRecorder.getAmrPath();
 		if (TextUtils.isEmpty(strPath)) {
 			return;
 		}
@@ -288,7 +288,7 @@ public class VoiceRecorder extends BaseDataManager {
 						deleteOldFile();
 						currentPath = null;
 					} else if (!moveState) {
-						ChatManager.getInstance().asyncUploadVoicePath(mContext, mAudioRecorder.getArmPath(), (int) recodeTime, mUploadFileListener);
+						ChatManager.getInstance().asyncUploadVoicePath(mContext, mAudioRecorder.getAmrPath(), (int) recodeTime, mUploadFileListener);
 					}
 					moveState = false;
 				}
