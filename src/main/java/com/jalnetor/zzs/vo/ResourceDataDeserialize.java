@@ -18,36 +18,36 @@ public class ResourceDataDeserialize implements JsonDeserializer<ResourceDataVO>
 	@Override
 	public ResourceDataVO deserialize(JsonElement json, java.lang.reflect.Type typeOf,
 			JsonDeserializationContext context) throws JsonParseException {
-		ResourceDataVO map = null;
+		ResourceDataVO resourceData = null;
 		JsonElement element = json.getAsJsonObject().get("itemType");
 		if (element == null || element.isJsonNull()) {
 			// A fresh Gson without this adapter, so parsing here cannot recurse into this
 			// deserializer.
-			GsonBuilder gasonb = new GsonBuilder();
-			Gson gson = gasonb.create();
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			Gson gson = gsonBuilder.create();
 			java.lang.reflect.Type type = new TypeToken<ResourceDataVO>() {
 			}.getType();
-			map = gson.fromJson(json.toString(), type);
+			resourceData = gson.fromJson(json.toString(), type);
 		} else {
 			// question maps to QuestionnaireVO and active to ActiveDataVO. Every other value,
 			// including unknow, maps to plain ResourceDataVO, the same as a missing itemType.
-			ItemTypeEnum mediaType = ItemTypeEnum.toTypeOf(element.getAsString());
-			GsonBuilder gasonb = new GsonBuilder();
-			Gson gson = gasonb.create();
+			ItemTypeEnum itemType = ItemTypeEnum.toTypeOf(element.getAsString());
+			GsonBuilder gsonBuilder = new GsonBuilder();
+			Gson gson = gsonBuilder.create();
 			java.lang.reflect.Type type = null;
-			if (mediaType == ItemTypeEnum.question) {
+			if (itemType == ItemTypeEnum.question) {
 				type = new TypeToken<QuestionnaireVO>() {
 				}.getType();
-			} else if (mediaType == ItemTypeEnum.active) {
+			} else if (itemType == ItemTypeEnum.active) {
 				type = new TypeToken<ActiveDataVO>() {
 				}.getType();
 			} else {
 				type = new TypeToken<ResourceDataVO>() {
 				}.getType();
 			}
-			map = gson.fromJson(json.toString(), type);
+			resourceData = gson.fromJson(json.toString(), type);
 		}
-		return map;
+		return resourceData;
 	}
 
 }

@@ -19,20 +19,20 @@ import java.lang.reflect.Type;
 public class MqttMsgDeserialize implements JsonDeserializer<MqttMsg>{
 
 	@Override
-	public MqttMsg deserialize(JsonElement json, Type arg1,
-			JsonDeserializationContext arg2) throws JsonParseException {
+	public MqttMsg deserialize(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) throws JsonParseException {
 
 		final JsonObject jsonObj = json.getAsJsonObject();
 
         // A fresh Gson without this deserializer registered; reusing the caller's Gson would
         // recurse back into this method.
-        GsonBuilder b = new GsonBuilder();
+        GsonBuilder gsonBuilder = new GsonBuilder();
         // public fields (content, msgBody, ...) are filled in by hand below
-        b.excludeFieldsWithModifiers(Modifier.PUBLIC, Modifier.STATIC, Modifier.TRANSIENT);
-        Gson gson = b.create();
-        Type listType = new TypeToken<MqttMsg>() {}.getType();
+        gsonBuilder.excludeFieldsWithModifiers(Modifier.PUBLIC, Modifier.STATIC, Modifier.TRANSIENT);
+        Gson gson = gsonBuilder.create();
+        Type msgType = new TypeToken<MqttMsg>() {}.getType();
 
-        MqttMsg mqttMsg=gson.fromJson(jsonObj.toString(), listType);
+        MqttMsg mqttMsg=gson.fromJson(jsonObj.toString(), msgType);
         
         // When content or content.body is missing, msgBody stays null.
         if (jsonObj.has("content")) {
@@ -55,10 +55,10 @@ public class MqttMsgDeserialize implements JsonDeserializer<MqttMsg>{
                         VoiceMessageBody body=new VoiceMessageBody();
                         // For voice, body is itself a JSON string that is parsed a second time,
                         // e.g. "{\"timeLong\":3,\"url\":\"a.amr\"}" gives timeLong 3.
-                        String json1=contentJsonObj.get("body").getAsString();
-                        Gson gson1= new GsonBuilder().create();
-                        Type listType1 = new TypeToken<VoiceMsgVO>() {}.getType();
-                        VoiceMsgVO voiceMsg=gson1.fromJson(json1, listType1);
+                        String bodyJson=contentJsonObj.get("body").getAsString();
+                        Gson bodyGson= new GsonBuilder().create();
+                        Type bodyType = new TypeToken<VoiceMsgVO>() {}.getType();
+                        VoiceMsgVO voiceMsg=bodyGson.fromJson(bodyJson, bodyType);
                         body.setVoiceMsg(voiceMsg);
                         mqttMsg.setMsgBody(body);
                     }else if(MessageTypeEnum.video.equals(mqttMsg.getType())){
@@ -68,18 +68,18 @@ public class MqttMsgDeserialize implements JsonDeserializer<MqttMsg>{
                     }else if(MessageTypeEnum.article.equals(mqttMsg.getType())
                             ||MessageTypeEnum.homework.equals(mqttMsg.getType())){
                         ArticleMessageBody body=new ArticleMessageBody();
-                        String json1=contentJsonObj.get("body").getAsString();
-                        Gson gson1= new GsonBuilder().create();
-                        Type listType1 = new TypeToken<ArticleMsgVO>() {}.getType();
-                        ArticleMsgVO articleMsg=gson1.fromJson(json1, listType1);
+                        String bodyJson=contentJsonObj.get("body").getAsString();
+                        Gson bodyGson= new GsonBuilder().create();
+                        Type bodyType = new TypeToken<ArticleMsgVO>() {}.getType();
+                        ArticleMsgVO articleMsg=bodyGson.fromJson(bodyJson, bodyType);
                         body.setArticleMsg(articleMsg);
                         mqttMsg.setMsgBody(body);
                     }else if(MessageTypeEnum.courseware.equals(mqttMsg.getType())){
                         CourseWareMessageBody body=new CourseWareMessageBody();
-                        String json1=contentJsonObj.get("body").getAsString();
-                        Gson gson1= new GsonBuilder().create();
-                        Type listType1 = new TypeToken<CourseWareVO>() {}.getType();
-                        CourseWareVO courseWare=gson1.fromJson(json1, listType1);
+                        String bodyJson=contentJsonObj.get("body").getAsString();
+                        Gson bodyGson= new GsonBuilder().create();
+                        Type bodyType = new TypeToken<CourseWareVO>() {}.getType();
+                        CourseWareVO courseWare=bodyGson.fromJson(bodyJson, bodyType);
                         body.setCourseWareMsg(courseWare);
                         mqttMsg.setMsgBody(body);
                     }

@@ -61,16 +61,16 @@ public class YdbInitDataParser extends InitDataParser {
 	 * </p>
 	 */
 	private String getMessageAdDataFromFile() {
-		String channelPath = mcontext.getFilesDir().toString() + File.separator + "InitData/data/"
+		String messagesPath = mcontext.getFilesDir().toString() + File.separator + "InitData/data/"
 				+ "messages.json";
-		String channelData = null;
+		String messagesData = null;
 		try {
-			channelData = readDataFromFile(channelPath);
+			messagesData = readDataFromFile(messagesPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return channelData;
+		return messagesData;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public class YdbInitDataParser extends InitDataParser {
 	 * </p>
 	 */
 	public interface OnTutorWallDataCallBack {
-		void onDataCallBack(TutorWallVO typeList);
+		void onDataCallBack(TutorWallVO tutorWall);
 	}
 
 	/**
@@ -93,31 +93,31 @@ public class YdbInitDataParser extends InitDataParser {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				TutorWallVO messageTypeList = null;
-				String tuorListData = getTutorWallDataFromFile();
-				if (!TextUtils.isEmpty(tuorListData)) {
+				TutorWallVO tutorWall = null;
+				String tutorWallJson = getTutorWallDataFromFile();
+				if (!TextUtils.isEmpty(tutorWallJson)) {
 					// 数据为数组时取第一个对象，否则按单个对象解析
-					tuorListData = tuorListData.trim();
+					tutorWallJson = tutorWallJson.trim();
 					GsonBuilder gsonBuilder = new GsonBuilder();
 					Gson gson = gsonBuilder.create();
 					try {
-						if (tuorListData.startsWith("[")) {
-							TutorWallVO[] wallArray = gson.fromJson(tuorListData, TutorWallVO[].class);
-							messageTypeList = (wallArray != null && wallArray.length > 0) ? wallArray[0] : null;
+						if (tutorWallJson.startsWith("[")) {
+							TutorWallVO[] wallArray = gson.fromJson(tutorWallJson, TutorWallVO[].class);
+							tutorWall = (wallArray != null && wallArray.length > 0) ? wallArray[0] : null;
 						} else {
-							messageTypeList = gson
-									.fromJson(tuorListData, TutorWallVO.class);
+							tutorWall = gson
+									.fromJson(tutorWallJson, TutorWallVO.class);
 						}
 					} catch (JsonParseException e) {
 						e.printStackTrace();
 					}
-					if(messageTypeList!=null){
-						messageTypeList.setFindTutorBtnBg(getPicLocalPath(messageTypeList.getFindTutorBtnBg()));
-						messageTypeList.setWallImage(getPicLocalPath(messageTypeList.getWallImage()));
+					if(tutorWall!=null){
+						tutorWall.setFindTutorBtnBg(getPicLocalPath(tutorWall.getFindTutorBtnBg()));
+						tutorWall.setWallImage(getPicLocalPath(tutorWall.getWallImage()));
 					}
 				}
 				if (onTutorWallDataCallBack != null) {
-					onTutorWallDataCallBack.onDataCallBack(messageTypeList);
+					onTutorWallDataCallBack.onDataCallBack(tutorWall);
 				}
 			}
 		}).start();
@@ -129,15 +129,15 @@ public class YdbInitDataParser extends InitDataParser {
 	 * </p>
 	 */
 	private String getTutorWallDataFromFile() {
-		String tutorListPath = mcontext.getFilesDir().toString() + File.separator
+		String tutorWallPath = mcontext.getFilesDir().toString() + File.separator
 				+ "InitData/data/" + "TutorWall.json";
-		String channelData = null;
+		String tutorWallJson = null;
 		try {
-			channelData = readDataFromFile(tutorListPath);
+			tutorWallJson = readDataFromFile(tutorWallPath);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		return channelData;
+		return tutorWallJson;
 	}
 }
