@@ -28,10 +28,10 @@ public class YdbListItemDisplayActionUtil {
 		listItemDisplayAction.setRootViewBackgroundColor(activity.getResources().getColor(R.color._39434b));
 		
 		ListItemDisplayAction.ListActionItem addStaff =new ListItemDisplayAction.ListActionItem(Action_item_AddStaff, "添加同行", activity.getResources().getDrawable(R.drawable.menu_search_logo));
-		ListItemDisplayAction.ListActionItem sacn =new ListItemDisplayAction.ListActionItem(Action_item_Scan, "扫一扫", activity.getResources().getDrawable(R.drawable.menu_scan_logo));
+		ListItemDisplayAction.ListActionItem scan =new ListItemDisplayAction.ListActionItem(Action_item_Scan, "扫一扫", activity.getResources().getDrawable(R.drawable.menu_scan_logo));
 		
 		listItemDisplayAction.addActionItem(addStaff);
-		listItemDisplayAction.addActionItem(sacn);
+		listItemDisplayAction.addActionItem(scan);
 		listItemDisplayAction.setOnActionItemClickListener(new ListItemDisplayAction.OnActionItemClickListener() {
 			
 			@Override

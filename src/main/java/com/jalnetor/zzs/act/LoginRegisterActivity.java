@@ -151,14 +151,14 @@ public class LoginRegisterActivity extends AbsBaseActivity implements View.OnCli
 	public static class LoginRegisterHostJsScope extends HostJsScope{
 		
 		/**登录成功后回调
-		 * @param userInfojason 用户信息的基本数据类型*/
+		 * @param userInfoJson 用户信息的基本数据类型*/
 		@SuppressWarnings("unused")
-		public static void getUserInfo(WebView view, String userInfojason){
+		public static void getUserInfo(WebView view, String userInfoJson){
 			// A null payload is ignored, so nothing is saved and the screen stays open.
-			if(userInfojason !=null){
+			if(userInfoJson !=null){
 				LogUtil.d("getUserInfo","user info received");
 				UserInfoSharepre sp = UserInfoSharepre.getInstance(view.getContext());
-				sp.SaveUserInfo(userInfojason);//保存到本地
+				sp.SaveUserInfo(userInfoJson);//保存到本地
 				//刷新数据
 				MyResourceRequestData requestFavData = new MyResourceRequestData(view.getContext());//请求收藏
 				// After login, page 0 of favourites and of followed activities is requested with

@@ -69,12 +69,12 @@ public class TabManagerActivity extends AbsSlidingTabActivity {
 		 * 当用户退出，或切换用户的时候，需要对返回界面进行处理
 		 * 规定的处理方式为，返回第一页，并对ID重新进行赋值
 		 * */
-		int usreId = UserInfoSharepre.getInstance(getApplicationContext()).getUserId() ;
+		int userId = UserInfoSharepre.getInstance(getApplicationContext()).getUserId() ;
 		// Any change in the stored user id, logout included, returns to the first tab, so a
 		// different user does not land on the previous user's page.
-		if (mUserId != usreId) {
+		if (mUserId != userId) {
 			getTabHost().setCurrentTab(0) ;
-			mUserId = usreId ;
+			mUserId = userId ;
 		}
 	}
 

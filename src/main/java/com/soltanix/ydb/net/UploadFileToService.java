@@ -26,9 +26,9 @@ public class UploadFileToService extends BaseRequestData<Object> {
 	}
 
 	/** 上传执业证 */
-	public void updateLoadDocLicense(String paht, String tokenKey, final AbsUIResquestHandler<Object> resquestHandler) {
-		if (paht != null && tokenKey != null) {
-			this.filePath = paht;
+	public void updateLoadDocLicense(String path, String tokenKey, final AbsUIResquestHandler<Object> resquestHandler) {
+		if (path != null && tokenKey != null) {
+			this.filePath = path;
 			Map<String, String> paramMap = new HashMap<String, String>();
 			// 必要参数
 			paramMap.put("tokenKey", tokenKey);

@@ -358,11 +358,10 @@ public class KnoResourceDetailActivity extends ResourceDetailActivity implements
      * appears only when it is non-zero.
      */
     public String getFormatTime(long time){
-        long timestr = time;
-        long Day = timestr / (1000 * 60 * 60 * 24);
-        long Hour = (timestr / (1000 * 60 * 60)) - (Day * 24);
-        long Minute = (timestr / (1000 * 60)) - (Day * 24 * 60) - (Hour * 60);
-        long Second = (timestr / 1000) - (Day * 24 * 60 * 60) - (Hour * 60 * 60) - (Minute * 60);
+        long Day = time / (1000 * 60 * 60 * 24);
+        long Hour = (time / (1000 * 60 * 60)) - (Day * 24);
+        long Minute = (time / (1000 * 60)) - (Day * 24 * 60) - (Hour * 60);
+        long Second = (time / 1000) - (Day * 24 * 60 * 60) - (Hour * 60 * 60) - (Minute * 60);
 
         String data = formatDoubleShow(Hour) + ":"
                 + formatDoubleShow(Minute) + ":"

@@ -61,8 +61,8 @@ public class MentorTaskListActivity extends YdbBaseListActivity implements
 					this);
 			YdbUserInfoVO user = mentorInfoRequestData.getUserInfo();
 			if (user == null) {
-				int mentroid = UserInfoSharepre.getInstance(this).getUserId();
-				mentorInfoRequestData.requestMentorInfo(mentroid,
+				int mentorId = UserInfoSharepre.getInstance(this).getUserId();
+				mentorInfoRequestData.requestMentorInfo(mentorId,
 						userResquestHandler);
 				mentorInfoRequestData.excute();
 			} else {

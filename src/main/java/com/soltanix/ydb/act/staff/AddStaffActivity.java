@@ -181,8 +181,8 @@ public class AddStaffActivity extends YdbBaseActivity implements OnClickListener
         else if (qrcodeView.equals(v))
         {
             // The QR code screen is given the stored user id of the current user.
-            int useId = UserInfoSharepre.getInstance(this).getUserId();
-            YdbIntentUtils.intentToQrcodeShowAct(this,useId);
+            int userId = UserInfoSharepre.getInstance(this).getUserId();
+            YdbIntentUtils.intentToQrcodeShowAct(this,userId);
         }
         else if (scanView.equals(v))
         {
