@@ -28,27 +28,27 @@ public class KnowledgeMenuDialogUtils extends MenuBtnDialogUtils {
 	protected List<MenuItemVO> buildDetailActMenuItemList(Context context, ResourceDetailVO resourceDetail) {
 		List<MenuItemVO> menuItemList = super.buildDetailActMenuItemList(context, resourceDetail);
 		// Removal uses a probe item carrying only an id, so it drops whichever list entry equals
-		// the probe. Active items lose id 8.
+		// the probe. Active items lose the QR code item.
 		if(resourceDetail.getItemType().equals(ItemTypeEnum.active)) {
 			MenuItemVO menuItem = new MenuItemVO();
-			menuItem.setId(8);
+			menuItem.setId(Menu_TwoDimensionCode);
 			menuItemList.remove(menuItem);
 		}
 		// Applies only if hidenFocusBtn(true) was called before the menu is built.
 		if(isHideFocus) {
 			MenuItemVO menuItem = new MenuItemVO();
-			menuItem.setId(0);
+			menuItem.setId(Menu_Fav);
 			menuItemList.remove(menuItem);
 		}
 		MenuItemVO menuItem = new MenuItemVO();
-		menuItem.setId(1);
+		menuItem.setId(Menu_Share);
 		menuItemList.remove(menuItem);
 		
 		//添加推荐
 		if(!resourceDetail.getItemType().equals(ItemTypeEnum.active)) {
-			MenuItemVO resMenuItem = new  MenuItemVO(10, R.drawable.bottom_rec_logo_n, "推荐");
+			MenuItemVO resMenuItem = new  MenuItemVO(Menu_Recommend, R.drawable.bottom_rec_logo_n, "推荐");
 			menuItemList.add(resMenuItem);
-			DbThread dt = new DbThread(context, 1, resourceDetail, resMenuItem);
+			DbThread dt = new DbThread(context, DbThread.Query_Type_Res, resourceDetail, resMenuItem);
 			dt.start();
 		}
 		
@@ -57,7 +57,7 @@ public class KnowledgeMenuDialogUtils extends MenuBtnDialogUtils {
 	
 	@Override
 	protected void onDetailShareItemSelected(Context context, MenuItemVO menuItem, ResourceDetailVO resourceDetail) {
-		if(menuItem.getId() == 10) {
+		if(menuItem.getId() == Menu_Recommend) {
 			boolean isRec = false;
 			// Current state is read from the icon. bottom_rec_logo means recommended, and !isRec
 			// toggles it.
@@ -70,7 +70,7 @@ public class KnowledgeMenuDialogUtils extends MenuBtnDialogUtils {
 			resDataUtils.recData(getChannelkey(resourceDetail), resourceDetail.getItemType(), getResId(resourceDetail), !isRec);
 			// When cancelling, the event label gets a "取消" prefix.
 			MobStatisticUtils.onEvent(context, "UMActivityDetailMore_res", isRec ? "取消"+menuItem.getTitle() : menuItem.getTitle());
-		}else if(menuItem.getId() == 4) {
+		}else if(menuItem.getId() == Menu_Report) {
 			// context is cast to Activity, so it must be one.
 			YdbIntentUtils.intentToInnerBrowserByTitleAct((Activity) context, "detail", "纠错", "http://feedback.example/feedback/feedback.html",true);
 		}else {

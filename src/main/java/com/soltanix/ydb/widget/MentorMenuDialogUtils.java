@@ -28,13 +28,13 @@ public class MentorMenuDialogUtils extends MenuBtnDialogUtils {
 		// must exist in the base list, or get(-1) throws.
 		MenuItemVO menuitem = new MenuItemVO();
 		
-		menuitem.setId(0);
+		menuitem.setId(Menu_Fav);
 		menuItemList.add(tempItemList.get(tempItemList.indexOf(menuitem)));
 		
-		menuitem.setId(3);
+		menuitem.setId(Menu_Refresh);
 		menuItemList.add(tempItemList.get(tempItemList.indexOf(menuitem)));
 		
-		menuitem.setId(4);
+		menuitem.setId(Menu_Report);
 		menuItemList.add(tempItemList.get(tempItemList.indexOf(menuitem)));
 		
 		return menuItemList;
@@ -43,7 +43,7 @@ public class MentorMenuDialogUtils extends MenuBtnDialogUtils {
 	@Override
 	protected void onDetailShareItemSelected(Context context, MenuItemVO menuItem, ResourceDetailVO resourceDetail) {
 		// context is cast to Activity here.
-		if(menuItem.getId() == 4) {
+		if(menuItem.getId() == Menu_Report) {
 			YdbIntentUtils.intentToInnerBrowserByTitleAct((Activity) context, "detail", "纠错", "http://feedback.example/feedback/feedback.html",true);
 		}else {
 			super.onDetailShareItemSelected(context, menuItem, resourceDetail);
