@@ -133,7 +133,7 @@ public abstract class BaseEditActivity extends YdbBaseActivity implements
 						+ System.currentTimeMillis() + ".jpg";
 
 				YdbIntentUtils.intentToImageCapture(BaseEditActivity.this,
-						imagePath, 10);
+						imagePath, YdbIntentUtils.REQUEST_CAMERA);
 			}
 		} else if (v.equals(albumBtn)) {
 			if (photoList.size() >= 9) {
@@ -174,7 +174,7 @@ public abstract class BaseEditActivity extends YdbBaseActivity implements
 								.getApplicationContext(), "图片选择失败");
 					}
 				}
-			} else if (requestCode == 10) {
+			} else if (requestCode == YdbIntentUtils.REQUEST_CAMERA) {
 				String path = imagePath;
 				// A returned content URI takes priority over the pre-chosen file path.
 				if (data != null && data.getData() != null) {

@@ -35,17 +35,17 @@ public class UserZoneParamEditActivity extends YdbBaseActivity implements View.O
 		
 		if(requestCode!=-1){
 			switch(requestCode){
-			case 0:
+			case UserZoneEditActivity.MobileRequestCode:
 				top_textview.setText("修改手机号码");
 				break;
-			case 1:
+			case UserZoneEditActivity.TrueNameRequestCode:
 				top_textview.setText("修改姓名");
 				break;
-			case 2:
+			case UserZoneEditActivity.AdeptRequestCode:
 				top_textview.setText("我的简介");
 				paramEdt.setMinLines(5);
 				break;
-			case 3:
+			case UserZoneEditActivity.EmailRequestCode:
 				top_textview.setText("修改邮箱");
 				break;
 			}
@@ -77,19 +77,19 @@ public class UserZoneParamEditActivity extends YdbBaseActivity implements View.O
 			
 			if(requestCode!=-1){
 				//手机
-				if(requestCode==0){
+				if(requestCode==UserZoneEditActivity.MobileRequestCode){
 					if(TextUtils.isEmpty(param)||!PatternUtil.checkTelPhone2(param)){
 						showToast(getString(R.string.telphone_refer_info));
 						return;
 					}
 					//姓名
-				}else if(requestCode==1){
+				}else if(requestCode==UserZoneEditActivity.TrueNameRequestCode){
 					if(TextUtils.isEmpty(param)){
 						showToast("请输入中文真实姓名");
 						return;
 					}
 					//邮箱
-				}else if(requestCode==3){
+				}else if(requestCode==UserZoneEditActivity.EmailRequestCode){
 					if(TextUtils.isEmpty(param)||!PatternUtil.checkEmail(param)){
 						showToast("请输入常用邮箱地址");
 						return;
