@@ -82,17 +82,17 @@ public class MedicalCollegeShowDialog extends Dialog implements
 		// no province is on the back button yet.
 		if(eventView.getText().length()==0){
 			Cursor cursor=UserManagerUtil.getInstance().SelectAllProvince(database);
-			hospitalCursorAdapter.changeCursor(cursor, 1);
+			hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_PROVINCE);
 			
 		}else{
 			deleteBtn.setVisibility(Button.VISIBLE);
 			Cursor cursor=UserManagerUtil.getInstance().SelectMedicalCollegeByChar(eventView.getText(), getBackBtnShowState(), getBackBtnShowText(), database);
-			hospitalCursorAdapter.changeCursor(cursor, 4);
+			hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE);
 			// Column 2 of the first match is its province id. That province becomes the back
 			// button label, so back returns to the province list and the hint names the province.
 			if(cursor.moveToNext()){
 				ProvinceVO province=UserManagerUtil.getInstance().SelectProvinceByProvinceId(cursor.getInt(2), database);
-				setBackBtnShowState(4, province.getProvinceName());
+				setBackBtnShowState(HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE, province.getProvinceName());
 			}
 		}
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -105,15 +105,15 @@ public class MedicalCollegeShowDialog extends Dialog implements
 				// colleges alike.
 				int currentCursorType=hospitalCursorAdapter.getCurrentCursorType();
 				switch (currentCursorType) {
-				case 1:
+				case HospitalCursorAdapter.CURSOR_TYPE_PROVINCE:
 					int provinceId=cursor.getInt(0);
 					String provinceName=cursor.getString(1);
 					cursor=UserManagerUtil.getInstance().SelectCollegeByProvinceId(provinceId, database);
-					hospitalCursorAdapter.changeCursor(cursor, 4);
-					setBackBtnShowState(4,provinceName);
+					hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE);
+					setBackBtnShowState(HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE, provinceName);
 					ScrollToTop();
 					break;
-				case 4:
+				case HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE:
 					String universityId=cursor.getString(0);
 					String collegeName=cursor.getString(1);
 					eventView.setTag(universityId);
@@ -152,10 +152,10 @@ public class MedicalCollegeShowDialog extends Dialog implements
 			if(backBtn.getTag()!=null&&backBtn.getVisibility()==Button.VISIBLE){
 				Cursor cursor=null;
 				switch ((Integer)backBtn.getTag()) {
-				case 4:
+				case HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE:
 					cursor=UserManagerUtil.getInstance().SelectAllProvince(database);
-					hospitalCursorAdapter.changeCursor(cursor, 1);
-					setBackBtnShowState(0, null);
+					hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_PROVINCE);
+					setBackBtnShowState(HospitalCursorAdapter.CURSOR_TYPE_EMPTY, null);
 					break;
 				default:
 					break;
@@ -234,7 +234,7 @@ public class MedicalCollegeShowDialog extends Dialog implements
 				// The search is scoped by the current state and the province name shown on the
 				// back button.
 				Cursor cursor = UserManagerUtil.getInstance().SelectMedicalCollegeByChar(s, getBackBtnShowState(), getBackBtnShowText(),database);
-				hospitalCursorAdapter.changeCursor(cursor, 4);
+				hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE);
 				setSubmitBtnShowState(cursor.getCount());
 			} else {
 				// Clearing the text restores the list for the current state: the shown province's
@@ -243,19 +243,19 @@ public class MedicalCollegeShowDialog extends Dialog implements
 				int currentState=getBackBtnShowState();
 				Cursor cursor=null;
 				switch (currentState) {
-				case 4:
+				case HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE:
 					ProvinceVO province=UserManagerUtil.getInstance().SelectProvinceVOByProvinceName(getBackBtnShowText(), database);
 					cursor=UserManagerUtil.getInstance().SelectCollegeByProvinceId(province.getId(), database);
-					hospitalCursorAdapter.changeCursor(cursor, 4);
+					hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE);
 					break;
-				case 1:
+				case HospitalCursorAdapter.CURSOR_TYPE_PROVINCE:
 					ProvinceVO province1=UserManagerUtil.getInstance().SelectProvinceVOByProvinceName(getBackBtnShowText(), database);
 					cursor=UserManagerUtil.getInstance().SelectCollegeByProvinceId(province1.getId(), database);
-					hospitalCursorAdapter.changeCursor(cursor, 1);
+					hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_PROVINCE);
 					break;
 				default:
 					 cursor=UserManagerUtil.getInstance().SelectAllProvince(database);
-					hospitalCursorAdapter.changeCursor(cursor, 1);
+					hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_PROVINCE);
 					break;
 				}
 			}
