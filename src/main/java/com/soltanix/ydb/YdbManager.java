@@ -79,8 +79,7 @@ public class YdbManager extends ZZSManager {
 		Gson gson = gsonb.create();
 		Type UserInfoType = new TypeToken<YdbUserInfoVO>() {
 		}.getType();
-		YdbUserInfoVO vo = gson.fromJson(data, UserInfoType);
-		return vo;
+		return gson.fromJson(data, UserInfoType);
 	}
 	
 	public static void intentToInnerActByQr(Activity activity,AdVO vo){

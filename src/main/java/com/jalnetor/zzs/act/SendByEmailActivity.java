@@ -106,7 +106,6 @@ public class SendByEmailActivity extends AbsBaseActivity implements View.OnClick
 		UserDbDataUtils dbsource = new UserDbDataUtils(mcontext);
 		SQLiteDatabase database = dbsource.open().getmDb();
 		emailDb = database;
-		SpinnerListCursorAdpter adpter = new SpinnerListCursorAdpter(mcontext, null, CursorAdapter.FLAG_AUTO_REQUERY, database, type);
-		return adpter;
+		return new SpinnerListCursorAdpter(mcontext, null, CursorAdapter.FLAG_AUTO_REQUERY, database, type);
 	}
 }

@@ -212,8 +212,7 @@ public class SystemActivity extends AbsBaseActivity implements View.OnClickListe
 			//本地更新数据包VO
 			SoftVersionVO softVersionVO = new InitDataParser(SystemActivity.this).getLocalSoftVersionVO();
 
-			SoftCheckInfo softCheckInfo = systemRequestData.requestSoftDataVO(softVersionVO);
-			return softCheckInfo;
+			return systemRequestData.requestSoftDataVO(softVersionVO);
 		}
 
 		@Override

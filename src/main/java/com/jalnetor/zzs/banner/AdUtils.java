@@ -184,8 +184,7 @@ public class AdUtils {
 			return null;
 		}
 		href = href.substring("izx://".length());
-		String[] infos=href.split(",");
-		return infos;
+		return href.split(",");
 	}
 	
 	/**

@@ -205,8 +205,7 @@ public class InitDataParser {
 		Gson gson = gsonb.create();
 		java.lang.reflect.Type type = new TypeToken<List<ChannelVO>>() {
 		}.getType();
-		List<ChannelVO> list = gson.fromJson(text, type);
-		return list;
+		return gson.fromJson(text, type);
 	}
 
 	public boolean isExistInitData() {
@@ -252,8 +251,7 @@ public class InitDataParser {
 		Gson gson = gsonb.create();
 		java.lang.reflect.Type type = new TypeToken<SoftVersionVO>() {
 		}.getType();
-		SoftVersionVO vo = gson.fromJson(text, type);
-		return vo;
+		return gson.fromJson(text, type);
 	}
 
 	public SysConstantVO getSettingDataFromFile() {
@@ -287,8 +285,7 @@ public class InitDataParser {
 		Gson gson = gsonb.create();
 		java.lang.reflect.Type type = new TypeToken<SysConstantVO>() {
 		}.getType();
-		SysConstantVO vo = gson.fromJson(text, type);
-		return vo;
+		return gson.fromJson(text, type);
 	}
 
 	/**

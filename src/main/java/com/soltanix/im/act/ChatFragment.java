@@ -1058,8 +1058,7 @@ public class ChatFragment extends AbsBaseFragment implements View.OnClickListene
      * @return
      */
     private ViewGroup.LayoutParams buildDefultVideoLayoutParams() {
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getVideoScaleHeight());
-        return lp;
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, getVideoScaleHeight());
     }
     
     /**

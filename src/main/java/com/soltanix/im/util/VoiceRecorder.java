@@ -476,8 +476,7 @@ public class VoiceRecorder extends BaseDataManager {
 
 	private String getFilename() {
 		int userId = UserInfoSharepre.getInstance(mContext).getUserId();
-		String result = userId + "_" + System.currentTimeMillis();
-		return result;
+		return userId + "_" + System.currentTimeMillis();
 	}
 
 	private static void closeQuietly(Closeable c) {

@@ -65,8 +65,7 @@ public class LoginActivity extends AbsBaseActivity implements View.OnClickListen
 	/**以当前包名作为softKey生成登录地址*/
 	private String getLoginUrl() {
 		String softKey = YdbManager.getCurrentPackageName(this);
-		String url = String.format(loginUrl, softKey);
-		return url;
+		return String.format(loginUrl, softKey);
 	}
 
 	@SuppressLint({"NewApi", "SetJavaScriptEnabled"}) private void initView() {

@@ -206,8 +206,7 @@ public class StaffInfoListActivity extends YdbBaseListActivity implements View.O
 		float imageHeight = 400;
 		// For example, a 1080 px width gives 1080 / 640 * 400 = 675 px. The cast truncates any
 		// fraction.
-		int scaleHeight = (int) ((float) screenWidth / imageWidth * imageHeight);
-		return scaleHeight;
+		return (int) (screenWidth / imageWidth * imageHeight);
 	}
 
 	@Override

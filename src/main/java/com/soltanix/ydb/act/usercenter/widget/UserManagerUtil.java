@@ -238,8 +238,7 @@ public class UserManagerUtil {
 	 */
 	public Cursor SelectAllProvince(SQLiteDatabase database){
 		String[] columns= {"_id","provinceName"};
-		Cursor cursor = database.query("province", columns, null, null, null, null, null);
-		return cursor;
+		return database.query("province", columns, null, null, null, null, null);
 	}
 	
 	/**
@@ -295,8 +294,7 @@ public class UserManagerUtil {
 	public Cursor SelectCityByProvinceId(int provinceId,SQLiteDatabase database){
 		String[] columns = {"_id","cityName","provinceId"};
 		String selection = "provinceId = "+provinceId;
-		Cursor cursor = database.query("city", columns, selection, null, null, null, null);
-		return cursor;
+		return database.query("city", columns, selection, null, null, null, null);
 	}
 	
 	/**
@@ -414,8 +412,7 @@ public class UserManagerUtil {
 	public Object[] getHospitalSpeciality(Context mcontext){
 		// The no-argument form always asks for children of ParentID 1532. That id is also the one
 		// that selects the top-level prompt below.
-		Object[] objects = getHospitalSpeciality(mcontext, 1532);
-		return objects;
+		return getHospitalSpeciality(mcontext, 1532);
 	}
 	public Object[] getHospitalSpeciality(Context mcontext,int parentId){
 		List<String> specialityList = new ArrayList<String>();
