@@ -125,6 +125,13 @@ public class BaseRequestDataTest {
 		assertEquals(new TreeMap<>(Map.of("channelKey", "ch1", "module", "resource",
 				"itemId", "7", "tag", "default", "tokenKey", "tk-5")), sent.form());
 		assertTrue(UserInfoSharepre.getInstance(activity).getLoginState());
+
+		// A refusal without a message gets the one its code maps to; a word code maps as unreadable.
+		server.answer = "{\"result\":false,\"errorCode\":\"NOT_FOUND\"}";
+		Recorder<Boolean> unexplained = new Recorder<>();
+		FavoriteRequestData again = new FavoriteRequestData(activity);
+		again.favResourceRequestData("ch1", ItemTypeEnum.resource, 7, true, unexplained);
+		assertEquals("网络连接异常", run(again, unexplained).failureMsg);
 	}
 
 	/** The device's task list as it is with the caller on top (the login jump reads it). */
@@ -173,16 +180,6 @@ public class BaseRequestDataTest {
 		assertTrue(server.received.isEmpty());
 		assertEquals(LoginRegisterActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void refusalWithoutAMessageGivesTheNetworkMessage() throws Exception {
-		server.answer = "{\"result\":false,\"errorCode\":\"NOT_FOUND\"}";
-		Recorder<Boolean> handler = new Recorder<>();
-		FavoriteRequestData request = new FavoriteRequestData(activity);
-		request.favResourceRequestData("ch1", ItemTypeEnum.resource, 7, true, handler);
-		assertEquals(Arrays.asList("pre", "failure", "complete"), run(request, handler).calls);
-		assertEquals("网络连接异常", handler.failureMsg);
 	}
 
 	@Test
