@@ -101,6 +101,12 @@ public class Y30EditProfileTest {
 		select(speciality, "儿科");
 		View childRow = editor.findViewById(R.id.userzone_edit_layout_child_specialist_layout);
 		Wait.until("a department without sub-departments", () -> childRow.getVisibility() == View.GONE);
+		// Back to the stored 内科, its sub-departments are listed again.
+		select(speciality, "内科");
+		Wait.until("the sub-departments of 内科", () -> childRow.getVisibility() == View.VISIBLE);
+		assertEquals("心内科", child.getAdapter().getItem(1));
+		select(speciality, "儿科");
+		Wait.until("儿科 again", () -> childRow.getVisibility() == View.GONE);
 		select(position, "主任医师");
 		Button save = editor.findViewById(R.id.userzone_edit_main_btn);
 		assertEquals("完成", save.getText().toString());
@@ -115,21 +121,6 @@ public class Y30EditProfileTest {
 		TextView department = profile.findViewById(R.id.usezone_top_hosp_des_view);
 		Wait.until("the profile", () -> "儿科".equals(department.getText().toString()));
 		assertEquals("主任医师", ((TextView) profile.findViewById(R.id.userzone_top_positionview)).getText().toString());
-	}
-
-	/** Going back to the stored parent department lists its sub-departments again. */
-	@Test
-	public void theStoredDepartmentPickedAgainShowsItsSubDepartments() {
-		UserZoneEditActivity editor = openEditor();
-		Spinner speciality = editor.findViewById(R.id.userzone_edit_layout_specialist_view);
-		Spinner child = editor.findViewById(R.id.userzone_edit_layout_child_specialist_view);
-		View childRow = editor.findViewById(R.id.userzone_edit_layout_child_specialist_layout);
-		Wait.until("the stored department", () -> "心内科".equals(child.getSelectedItem()));
-		select(speciality, "儿科");
-		Wait.until("a department without sub-departments", () -> childRow.getVisibility() == View.GONE);
-		select(speciality, "内科");
-		Wait.until("the sub-departments of 内科", () -> childRow.getVisibility() == View.VISIBLE);
-		assertEquals("心内科", child.getAdapter().getItem(1));
 	}
 
 	/** Picks the named entry as a touch on the spinner does. */
