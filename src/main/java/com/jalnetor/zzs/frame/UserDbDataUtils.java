@@ -11,7 +11,6 @@ import android.util.Log;
 import com.jalnetor.zzs.R;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -20,6 +19,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
+
+import nf.framework.core.util.io.FileUtils;
 
 /**
  * Wraps the bundled userinfo.db, stored in the files directory and copied from a raw resource on
@@ -91,23 +92,13 @@ public class UserDbDataUtils {
 			Log.e("Database", "File not found");
 		} catch (IOException e) {
 			Log.e("Database", "IO exception");
-			closeQuietly(fos);
+			FileUtils.closeQuietly(fos);
 			new File(dbfile).delete();
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			FileUtils.closeQuietly(fos);
+			FileUtils.closeQuietly(is);
 		}
 		return false;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				// ignore
-			}
-		}
 	}
 
 	protected OnDBInstalledListener onDBInstalledListener;
@@ -225,8 +216,8 @@ public class UserDbDataUtils {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(zin);
-				closeQuietly(inputStream);
+				FileUtils.closeQuietly(zin);
+				FileUtils.closeQuietly(inputStream);
 			}
 
 			return StreamLen;

@@ -25,7 +25,6 @@ import com.soltanix.im.vo.VoiceMsgVO;
 import com.soltanix.ydb.R;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -35,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import nf.framework.core.exception.LogUtil;
+import nf.framework.core.util.io.FileUtils;
 import nf.framework.expand.widgets.NFToast;
 
 /**
@@ -427,8 +427,8 @@ public class VoiceRecorder extends BaseDataManager {
 			} catch (Exception e) {
 				e.getStackTrace();
 			} finally {
-				closeQuietly(output);
-				closeQuietly(inStream);
+				FileUtils.closeQuietly(output);
+				FileUtils.closeQuietly(inStream);
 			}
 			if (connection != null) {
 				connection.disconnect();
@@ -478,14 +478,4 @@ public class VoiceRecorder extends BaseDataManager {
 		int userId = UserInfoSharepre.getInstance(mContext).getUserId();
 		return userId + "_" + System.currentTimeMillis();
 	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-			}
-		}
-	}
-
 }

@@ -3,6 +3,7 @@ package nf.framework.core.util.io;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -137,5 +138,18 @@ public class FileUtils {
 			out.write(buffer, 0, len);
 		}
 		return out.toString("UTF-8");
+	}
+
+	/**
+	 * Closes c if it is not null; an error on closing is ignored.
+	 */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				// nothing left to do with a stream that fails to close
+			}
+		}
 	}
 }
