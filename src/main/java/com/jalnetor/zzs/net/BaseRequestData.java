@@ -240,12 +240,7 @@ public abstract class BaseRequestData<T> extends
 							.toString());
 					baseResultVO.setEntry(Entry);
 				}
-			} catch (JSONException e) {
-				baseResultVO.setErrorCode(String
-						.valueOf(BaseRequestData.Data_parserError));
-				baseResultVO.setResult(false);
-				LogUtil.e("BaseRequestData", e.getMessage());
-			} catch (RuntimeException e) {
+			} catch (JSONException | RuntimeException e) {
 				baseResultVO.setErrorCode(String
 						.valueOf(BaseRequestData.Data_parserError));
 				baseResultVO.setResult(false);
