@@ -31,13 +31,13 @@ public class ZipUtil {
 		if (!destDir.exists()) {
 			destDir.mkdirs();
 		}
+		String destCanon = destDir.getCanonicalPath();
 		ZipFile zip = new ZipFile(zipPath);
 		try {
 			Enumeration<? extends ZipEntry> entries = zip.entries();
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File outFile = new File(destDir, entry.getName());
-				String destCanon = destDir.getCanonicalPath();
 				String outCanon = outFile.getCanonicalPath();
 				if (!outCanon.equals(destCanon) && !outCanon.startsWith(destCanon + File.separator)) {
 					throw new IOException("Entry outside target folder: " + entry.getName());
