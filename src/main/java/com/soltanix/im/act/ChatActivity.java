@@ -685,7 +685,6 @@ public class ChatActivity extends AbsTabBarActivity implements View.OnClickListe
 	
 	@Override
 	protected void onNewIntent(Intent intent) {//如果新的主题发生，不在本聊天窗口继续了
-		String username = intent.getStringExtra("userId");
 		// The stored topic is compared with the topic built from the new intent; if they differ, this
 		// screen closes and reopens with the new intent instead of reusing the current
 		// conversation.
