@@ -26,9 +26,9 @@ import com.jalnetor.zzs.search.SearchHistoryVO;
 import com.jalnetor.zzs.vo.ResourceDataVO;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 import com.soltanix.ydb.vo.StaffInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
-import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,11 +13,11 @@ import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.YdbManager;
 import com.soltanix.ydb.act.RegSecondActivity;
 import com.soltanix.ydb.act.YdbBaseListActivity;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 import com.soltanix.ydb.adapter.ApplyMentorAdapter;
 import com.soltanix.ydb.net.MentorTeamRequestData;
 import com.soltanix.ydb.vo.DoctorTeamInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
-import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;

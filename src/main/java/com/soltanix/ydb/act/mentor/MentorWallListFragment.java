@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.YdbManager;
+import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 import com.soltanix.ydb.adapter.YdbSearchListAdapter;
 import com.soltanix.ydb.net.MentorTeamRequestData;
 import com.soltanix.ydb.vo.DoctorTeamInfoVO;
 import com.soltanix.ydb.vo.YdbUserInfoVO;
-import com.soltanix.ydb.act.staff.StaffInfoListActivity;
 
 import java.util.ArrayList;
 import java.util.List;
