@@ -237,7 +237,7 @@ public class YdbManager extends ZZSManager {
 	/**
 	 * Hides the grid when there are no pictures. Otherwise it uses up to 3 columns, 180dp tiles
 	 * for a single picture and 74dp tiles otherwise, with 4dp gaps. Example with 5 pictures: 3
-	 * columns, width 3*74+2*4 = 230dp, height 74+4*(5/3) = 78dp.
+	 * columns in 2 rows, width 3*74+2*4 = 230dp, height 74+(74+4)*((5-1)/3) = 152dp.
 	 */
 	public static void showGridView(GridView gv_pics, String[] split,BasePicViewVO basePic) {
 		if (split == null || split.length == 0) {
@@ -253,7 +253,7 @@ public class YdbManager extends ZZSManager {
 		int padding_dp = DensityUtil.dip2px(gv_pics.getContext(), 4);
 		int w_total_dp = columnCount * width_dp;
 		int p_total_dp = padding_dp * (columnCount - 1);
-		int h_total_dp = padding_dp * (split.length / 3);
+		int h_total_dp = (width_dp + padding_dp) * ((split.length - 1) / 3);
 
 		LinearLayout.LayoutParams pic_params = new LinearLayout.LayoutParams(w_total_dp + p_total_dp,
 				split.length == 1 ? LinearLayout.LayoutParams.WRAP_CONTENT : width_dp

@@ -3,8 +3,12 @@ package com.soltanix.ydb.act.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.act.usercenter.DocLicenseDialog;
 
@@ -43,6 +47,23 @@ public class Y5MessageSquareTest {
 		assertTrue(log.toString(), log.indexOf("Passport/updateDoctorToken") < log.indexOf("issue/index"));
 		// The newest shared post is a question a mentor shared.
 		assertTrue(ListRows.text(list, 0), ListRows.text(list, 0).contains("请教问题3"));
+	}
+
+	/** Four pictures take two rows of 74dp tiles with a 4dp gap, so the second row shows too. */
+	@Test
+	public void fourPicturesOfAPostShowInTwoRows() {
+		JsonArray pictures = new JsonArray();
+		for (int i = 1; i <= 4; i++) {
+			pictures.add("http://files.ydb.example/img/10" + i + ".png");
+		}
+		server.backend().find("issues", "id", "803").add("images", pictures);
+		MessageV2Activity square = MessageSquareScreen.open(server, 1001);
+		ListView list = square.findViewById(R.id.common_listview);
+		Wait.until("the feed", () -> ListRows.items(list).size() == 20);
+		Adapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View grid = rows.getView(0, null, list).findViewById(R.id.unscroll_gridview);
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		assertEquals(2 * 74 + 4, grid.getLayoutParams().height);
 	}
 
 	@Test
