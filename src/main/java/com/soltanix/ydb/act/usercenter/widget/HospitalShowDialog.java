@@ -44,6 +44,8 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 	private CursorKeyVO cursorKey = new CursorKeyVO();
 	// Each worker takes the next number on the UI thread; only the newest worker's result is applied.
 	private int querySeq = 0;
+	// The number of the worker that searched the prefilled text; 0 when the dialog opened empty.
+	private int prefillSeq = 0;
 	private final Object dbLock = new Object();
 	private boolean dismissed = false;
 	
@@ -119,6 +121,7 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 	    	deleteBtn.setVisibility(View.VISIBLE);
 	    	String key = searchEdit.getText().toString();  
 	    	new HospitalDbThread(HospitalDbThread.QueryHospticalByChar,key).start(); 
+	    	prefillSeq = querySeq;
 	    }
 	    
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -484,12 +487,13 @@ public class HospitalShowDialog extends Dialog implements TextWatcher,View.OnCli
 	private void notifyQueryHospticalByChar(Cursor cursor,boolean isQueryCity){
 		hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_HOSPITAL);
 		ScrollToTop();
-		// Only for typed searches. Column 2 of the first row is taken as the city id to label the
-		// back button, and zero rows reveal submit.
+		// Only for text searches, not a city's reload. Zero rows reveal submit. For the prefilled
+		// search alone, column 2 of the first row is taken as the city id to label the back
+		// button; a typed search leaves the label, which scopes the next search, as it is.
 		if (isQueryCity) {
 			int cityId=0;
 			// If there are no rows, the back button is left unchanged.
-			if (cursor.moveToNext()) {
+			if (querySeq == prefillSeq && cursor.moveToNext()) {
 				cityId = cursor.getInt(2); 
 				new HospitalDbThread(HospitalDbThread.QueryCityById,String.valueOf(cityId)).start();
 			} 

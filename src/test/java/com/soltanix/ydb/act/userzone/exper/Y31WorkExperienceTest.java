@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -98,9 +99,15 @@ public class Y31WorkExperienceTest {
 		Dialog hospitals = ShadowDialog.getLatestDialog();
 		EditText search = hospitals.findViewById(R.id.afum_college_hospital_dialog_search_edit);
 		assertEquals("", search.getText().toString());
-		search.setText("中山");
 		ListView found = hospitals.findViewById(R.id.afum_college_hospital_dialog_listview);
-		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1);
+		// Typing on still searches everywhere: 中 finds 中山大学附属第一医院 (广州) first and
+		// 湘雅医院 (中南大学, 长沙), and 中南 then finds 湘雅医院.
+		search.setText("中");
+		Wait.until("two hospitals", () -> found.getAdapter().getCount() == 2);
+		search.setText("中南");
+		Wait.until("湘雅医院", () -> found.getAdapter().getCount() == 1 && "湘雅医院".equals(first(found)));
+		search.setText("中山");
+		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1 && !"湘雅医院".equals(first(found)));
 		found.performItemClick(null, 0, 0);
 		add.findViewById(R.id.exper_edit_dialog_btn).performClick();
 		Wait.until("the added experience", () -> server.backend().collection("experiences").size() == 3);
@@ -116,6 +123,11 @@ public class Y31WorkExperienceTest {
 		menu.performItemClick(null, 0, 0);
 		Wait.until("the deletion", () -> ListRows.items(rows).size() == 2);
 		assertNull(server.backend().find("experiences", "id", "1401"));
+	}
+
+	/** The name on the first row of the hospital picker. */
+	private static String first(ListView found) {
+		return ((Cursor) found.getAdapter().getItem(0)).getString(1);
 	}
 
 	private static android.view.View headerOf(ListView rows) {
