@@ -105,8 +105,9 @@ public class VoicePlayClickListener implements View.OnClickListener{
 					if(progressBar!=null){
 						progressBar.setVisibility(View.GONE);
 					}
-					File file = new File(localUrl);
-					if(file.exists()&&file.isFile()){ 
+					// A failed download gives no path.
+					File file = localUrl == null ? null : new File(localUrl);
+					if(file!=null&&file.exists()&&file.isFile()){ 
 						playAmrVoice(localUrl);
 					}
 				}

@@ -419,6 +419,7 @@ public class VoiceRecorder extends BaseDataManager {
 						}
 						output.flush();
 						output.close();
+						resultStr = savePath;
 					}
 				}
 				if (inStream != null) {
@@ -432,6 +433,11 @@ public class VoiceRecorder extends BaseDataManager {
 			}
 			if (connection != null) {
 				connection.disconnect();
+			}
+			// A failed download leaves no empty or partial file that a later play would take for
+			// the voice.
+			if (resultStr == null) {
+				new File(savePath).delete();
 			}
 			return resultStr;
 		}
@@ -447,8 +453,8 @@ public class VoiceRecorder extends BaseDataManager {
 		@Override
 		public void onPostExecute(String result) {
 			if (mCallBack != null) {
-				// Always receives savePath, whether or not the download wrote to it.
-				mCallBack.onDownLoadTaskExcuteFinished(savePath);
+				// Receives savePath once the audio is written, or null when the download failed.
+				mCallBack.onDownLoadTaskExcuteFinished(result);
 			}
 		}
 	}
@@ -457,7 +463,8 @@ public class VoiceRecorder extends BaseDataManager {
 	public static void asyncFetchMessage(Context context, VoiceMessageBody messageBody, final OnDownLoadFinishedCallBack callBack) {
 		String voiceLocalPath = getLocalVoicePathByUrl(context, messageBody.getVoiceMsg());
 		File f = new File(voiceLocalPath);
-		// Creates an empty file at the local path if absent. A successful download overwrites it.
+		// Creates an empty file at the local path if absent. A successful download overwrites it;
+		// a failed one deletes it.
 		if (!f.exists()) {
 			try {
 				new File(voiceLocalPath).createNewFile();

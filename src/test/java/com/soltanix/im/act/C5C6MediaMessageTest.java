@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,9 +17,13 @@ import android.widget.ListView;
 
 import com.photoselector.model.PhotoModel;
 import com.soltanix.im.util.ChatUtils;
+import com.soltanix.im.util.VoiceRecorder;
+import com.soltanix.im.vo.ChatTypeEnum;
 import com.soltanix.im.vo.ImageMessageBody;
 import com.soltanix.im.vo.MqttMsg;
+import com.soltanix.im.vo.MessageTypeEnum;
 import com.soltanix.im.vo.VoiceMessageBody;
+import com.soltanix.im.vo.VoiceMsgVO;
 import com.soltanix.ydb.R;
 import com.soltanix.ydb.YdbIntentUtils;
 import com.soltanix.ydb.act.YdbImageBrowserActivity;
@@ -30,6 +35,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +137,36 @@ public class C5C6MediaMessageTest {
 			assertTrue(url, url.startsWith("http://files.ydb.example/files/") && url.endsWith(".amr"));
 			assertTrue(body.getVoiceMsg().getTimeLong() >= 1);
 			assertTrue(new String(fetch(url)).startsWith("#!AMR"));
+		}
+	}
+
+	/** A received voice message whose file the server no longer has is not played. */
+	@Test
+	public void aVoiceMessageWhoseDownloadFailsIsNotPlayed() throws Exception {
+		try (ChatPeer peer = new ChatPeer(broker, 1002, "李华", TOPIC)) {
+			YdbUserInfoVO me = ChatPeer.signInAndConnect(broker, 1001);
+			ChatActivity chat = ChatPeer.openChat(classmate -> YdbIntentUtils.intentToChatAct(classmate, me, peer.user));
+			VoiceMsgVO clip = new VoiceMsgVO();
+			clip.setUrl("http://files.ydb.example/files/gone.amr");
+			clip.setTimeLong(3);
+			VoiceMessageBody body = new VoiceMessageBody();
+			body.setVoiceMsg(clip);
+			MqttMsg voice = peer.text(ChatTypeEnum.private_chat, TOPIC, "");
+			voice.setMsgBody(body);
+			voice.setType(MessageTypeEnum.voice);
+			peer.send(voice);
+			ListView list = (ListView) chat.findViewById(R.id.list);
+			Wait.until("the voice message", () -> list.getCount() > list.getHeaderViewsCount());
+			// The device's player would take whatever file it is given.
+			List<MediaPlayer> players = new ArrayList<MediaPlayer>();
+			ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+			ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+
+			ChatPeer.rowView(list, 0).findViewById(R.id.ll_voice).performClick();
+			File local = new File(VoiceRecorder.getLocalVoicePathByUrl(chat, clip));
+			Wait.until("the failed download", () -> server.backend().log().contains("files/gone.amr") && !local.exists());
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(0, players.size());
 		}
 	}
 
