@@ -61,9 +61,11 @@ public class MedicalCollegeShowDialog extends Dialog implements
 		
 		
 		searchEdit=(EditText)findViewById(R.id.afum_college_hospital_dialog_search_edit);
-		// onCreate reads eventView, so it must be set before the dialog is shown. The one-argument
-		// constructor leaves it null.
-		searchEdit.setText(eventView.getText());
+		// The one-argument constructor leaves eventView null: the dialog then opens empty and
+		// hands its pick to no view.
+		if(eventView!=null){
+			searchEdit.setText(eventView.getText());
+		}
 		submitBtn=(ImageView)findViewById(R.id.afum_college_hospital_dialog_submit_btn);
 		submitBtn.setOnClickListener(this); 
 		UserDataDbHelper dbsource=new UserDataDbHelper(context);
@@ -80,13 +82,13 @@ public class MedicalCollegeShowDialog extends Dialog implements
 		listView.setAdapter(hospitalCursorAdapter);
 		// An empty field opens on all provinces. Otherwise it searches colleges by that text while
 		// no province is on the back button yet.
-		if(eventView.getText().length()==0){
+		if(searchEdit.getText().length()==0){
 			Cursor cursor=UserManagerUtil.getInstance().SelectAllProvince(database);
 			hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_PROVINCE);
 			
 		}else{
 			deleteBtn.setVisibility(Button.VISIBLE);
-			Cursor cursor=UserManagerUtil.getInstance().SelectMedicalCollegeByChar(eventView.getText(), getBackBtnShowState(), getBackBtnShowText(), database);
+			Cursor cursor=UserManagerUtil.getInstance().SelectMedicalCollegeByChar(searchEdit.getText(), getBackBtnShowState(), getBackBtnShowText(), database);
 			hospitalCursorAdapter.changeCursor(cursor, HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE);
 			// Column 2 of the first match is its province id. That province becomes the back
 			// button label, so back returns to the province list and the hint names the province.
@@ -116,8 +118,10 @@ public class MedicalCollegeShowDialog extends Dialog implements
 				case HospitalCursorAdapter.CURSOR_TYPE_MEDICALCOLLEGE:
 					String universityId=cursor.getString(0);
 					String collegeName=cursor.getString(1);
-					eventView.setTag(universityId);
-					eventView.setText(collegeName);
+					if(eventView!=null){
+						eventView.setTag(universityId);
+						eventView.setText(collegeName);
+					}
 					dismiss();
 					break;
 
@@ -140,8 +144,10 @@ public class MedicalCollegeShowDialog extends Dialog implements
 		// text as the name.
 		if(v.equals(submitBtn)){
 			if(submitBtn.getVisibility()==Button.VISIBLE){
-				eventView.setTag(null);
-				eventView.setText(this.searchEdit.getText());
+				if(eventView!=null){
+					eventView.setTag(null);
+					eventView.setText(this.searchEdit.getText());
+				}
 				dismiss();
 			}
 		}
