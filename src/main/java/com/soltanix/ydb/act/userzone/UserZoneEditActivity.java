@@ -718,9 +718,10 @@ public class UserZoneEditActivity extends YdbBaseActivity implements View.OnClic
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		// Touching either sex radio button is the only thing in this class that turns this flag
-		// on. Until then, radio and spinner changes never enable saving, including those made
-		// while loading. Returning false lets the button still handle the touch normally.
+		// A touch on either sex radio button or on a spinner (SpinnerDataUtil gives the spinners
+		// this listener) turns this flag on. Until then, radio and spinner changes never enable
+		// saving, including those made while loading. Returning false lets the view still handle
+		// the touch normally.
 		isOpenSaveListenMode=true;
 		return false;
 	}
