@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -105,9 +104,9 @@ public class Y31WorkExperienceTest {
 		search.setText("中");
 		Wait.until("two hospitals", () -> found.getAdapter().getCount() == 2);
 		search.setText("中南");
-		Wait.until("湘雅医院", () -> found.getAdapter().getCount() == 1 && "湘雅医院".equals(first(found)));
+		Wait.until("湘雅医院", () -> found.getAdapter().getCount() == 1 && "湘雅医院|".equals(ListRows.text(found, 0)));
 		search.setText("中山");
-		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1 && !"湘雅医院".equals(first(found)));
+		Wait.until("the hospitals", () -> found.getAdapter().getCount() == 1 && !"湘雅医院|".equals(ListRows.text(found, 0)));
 		found.performItemClick(null, 0, 0);
 		add.findViewById(R.id.exper_edit_dialog_btn).performClick();
 		Wait.until("the added experience", () -> server.backend().collection("experiences").size() == 3);
@@ -123,11 +122,6 @@ public class Y31WorkExperienceTest {
 		menu.performItemClick(null, 0, 0);
 		Wait.until("the deletion", () -> ListRows.items(rows).size() == 2);
 		assertNull(server.backend().find("experiences", "id", "1401"));
-	}
-
-	/** The name on the first row of the hospital picker. */
-	private static String first(ListView found) {
-		return ((Cursor) found.getAdapter().getItem(0)).getString(1);
 	}
 
 	private static android.view.View headerOf(ListView rows) {
